@@ -1,0 +1,15 @@
+package elnetia;
+
+/**
+ * Static fields without initializers: null or 0 until assigned.
+ */
+public class ConfigValue {
+
+    static String firstValue;
+    public static String AppNAme;
+    public static String AppVer;
+    public static String VenderName;
+    static String secondValue;
+    public static String OnOffPath;
+    public static int SmIdint;
+}

@@ -1,0 +1,332 @@
+package game;
+
+import com.sm.adslib.AdsObserver;
+import com.sm.adslib.GetAds;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import elnetia.CommanFunctions;
+import elnetia.ConfigValue;
+import elnetia.Configuration;
+import elnetia.Constants;
+import elnetia.LoveBookMidlet;
+import elnetia.MainCanvas;
+
+public class LoveBookScreen extends Canvas implements AdsObserver{
+
+	public static LoveBookScreen loveBookScreen;
+	public static int screenWidth, screenHeight;
+	private Image splashImage;
+	private int narrowWidth = 176;
+	public static int tabHeight = 0;
+	public int topAddHeight = 0;
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+	boolean topAdFocused, bottomAdFocused;
+	public static Image topAdd, bottomAdd, backButton;
+	public static String topAddURL = "", bottomAddURL = "";
+	public Tab optionTab;
+	public Settings settings;
+	public GetAds getAds=null;
+	private InfoScreen infoScreen;
+	public Home home;
+	private int currentTab = 0;
+	public static boolean isProfileExist = true;
+	private int adCounter=1;
+
+	/**
+	 * These statics are set first because InfoScreen reads screenWidth and screenHeight in its
+	 * constructor, and LoveReport reads topAddHeight through loveBookScreen.
+	 */
+	public LoveBookScreen() {
+		setFullScreenMode(true);
+		loveBookScreen = this;
+		screenWidth = getWidth();
+		screenHeight = getHeight();
+		// tabHeight must be known before optionTab is built below.
+		tabHeight = CommanFunctions.getPercentage(screenHeight, 11);
+		
+		getAds = new GetAds(LoveBookMidlet.midlet, ConfigValue.SmIdint,
+				screenWidth, screenHeight, ConfigValue.OnOffPath, this);
+		font.getHeight();
+		try {
+			int addHeight=CommanFunctions.getPercentage(screenHeight, 12);
+			// Ad banner height is capped at 50 pixels.
+			if(addHeight>50) 
+				addHeight=50;
+					
+					
+			splashImage = Image.createImage("/templateRes/splash.png");
+			// A 240x320 screen uses the splash as loaded. Any other size gets it scaled to the
+			// full screen.
+			if (screenWidth != 240 || screenHeight != 320) {
+				splashImage = CommanFunctions.scale(splashImage, screenWidth,
+						screenHeight);
+			}
+			backButton = Image.createImage("/templateRes/back.png");
+			// On narrow screens the back button is squeezed to 30 pixels tall and no ad
+			// placeholders are loaded. topAdd then stays null and topAddHeight stays 0 until an ad
+			// arrives.
+			if (screenWidth <= narrowWidth) {
+				backButton = CommanFunctions.scale(backButton,
+						backButton.getWidth(), 30);
+			}
+			if (screenWidth > narrowWidth) {
+				topAdd = Image.createImage("/templateRes/topadd.png");
+				topAdd = CommanFunctions.scale(topAdd, screenWidth - 40,addHeight);
+				topAddHeight = topAdd.getHeight();
+				bottomAdd = Image.createImage("/templateRes/bottamad.png");
+				bottomAdd = CommanFunctions.scale(bottomAdd, screenWidth - 40, addHeight);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		optionTab = new Tab(Constants.optionTabName, tabHeight);
+		String label1 = Configuration.Get("UserName");
+		String label2 = Configuration.Get("UserGender");
+		String label3 = Configuration.Get("UserZodiac");
+		// If any one of the three profile values is empty, all three are reset to the guest
+		// defaults.
+		if (label1.length() == 0 || label2.length() == 0 || label3.length() == 0) {
+			Configuration.Set("UserName", "Guest");
+			Configuration.Set("UserGender", "male");
+			Configuration.Set("UserZodiac", "Aries");
+			isProfileExist = true;
+		} else {
+			isProfileExist = true;
+		}
+		settings = new Settings();
+		infoScreen = new InfoScreen();
+		home = new Home();
+		loadAds();
+		new Thread(new a(this)).start();
+	}
+
+	private void loadAds() {
+		// Banners are fetched through getAds only when isRFWP matches pasString, ignoring case.
+		if (LoveBookMidlet.isRFWP.equalsIgnoreCase(LoveBookMidlet.pasString)) {
+				getAds.getAdsBannerInThread(false);
+		} else {
+			new Thread(new b(this)).start();
+		}
+	}
+
+	public void adsReceived(Vector adsMgr) {
+		try {
+			System.out.println("adsReceived "+adsMgr);
+			// The vector must hold the image at index 0 and its URL at index 1. Null or shorter
+			// vectors are ignored.
+			if(adsMgr != null && adsMgr.size()>=2) 
+			{
+				// odd calls deliver the top banner, even calls the bottom one
+				if (adCounter % 2 != 0) {
+					topAdd = (Image) adsMgr.elementAt(0);
+					topAddHeight = topAdd.getHeight();
+					// Layout offsets in home follow the new banner height only while a tab other
+					// than 0 is selected.
+					if (optionTab.getSelectedTab() != 0) {
+						home.loveReport.topYCordinate = topAddHeight + 10;
+						home.topAddHeight = topAddHeight+2;
+					}
+					topAddURL = (String) adsMgr.elementAt(1);
+					System.out.println("topAddURL recive "+topAddURL);
+				} else {
+					bottomAdd = (Image) adsMgr.elementAt(0);
+					bottomAddURL = (String) adsMgr.elementAt(1);
+					System.out.println("bottomAddURL recive "+bottomAddURL);
+				}
+			}
+			repaint();
+			// The counter advances even when the vector was ignored, so the next delivery still
+			// goes to the other slot. An exception thrown earlier leaves the counter unchanged.
+			adCounter++;
+		} catch (Exception e) {
+		}
+	}
+
+	public void adsReceivedError(int rserror) {
+	}
+	
+	protected void paint(Graphics g) {
+		if (splashImage != null)
+			g.drawImage(splashImage, screenWidth / 2, screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+		// Home screen 2 is painted alone, without tabs or ads. Screen 1 hides the bottom banner
+		// and the tab bar.
+		if (home.screen != 2) {
+			// The touch font is switched once, on the first paint after touch input is seen.
+			if (MainCanvas.isTouchEnable && !Settings.isToucFontSet) {
+				settings.setTouchFont();
+				Settings.isToucFontSet = true;
+				System.out.println("set setting font from here");
+				myPaint();
+			}
+			currentTab = optionTab.getSelectedTab();
+			if (currentTab == 0) {
+				paintHome(g);
+				paintTop(g);
+				if (home.screen != 1)
+					drawBottom(g, tabHeight + 4);
+			} else if (currentTab == 1) {
+				if (settings != null)
+					settings.paint(g);
+			} else if (currentTab == 2) {
+				if (infoScreen != null)
+					infoScreen.paint(g);
+			}
+			if (home.screen != 1)
+				if (optionTab != null)
+					optionTab.paint(g);
+		} else {
+			paintHome(g);
+		}
+	}
+
+	private void paintHome(Graphics g) {
+		if (home != null) {
+			home.paint(g);
+		}
+	}
+
+	private void paintTop(Graphics g) {
+		if (topAdd != null) {
+			if (topAdFocused) {
+				g.setColor(Constants.selectedAdsColorCode);
+				g.fillRect(0, 0, screenWidth, topAdd.getHeight() + 5);
+			}
+		}
+		if (topAdd != null) {
+			g.drawImage(topAdd, screenWidth / 2, 1, Graphics.TOP
+					| Graphics.HCENTER);
+		}
+	}
+
+	private static int bottomInset;
+
+	public void drawBottom(Graphics g, int bottomInt) {
+		// The inset is kept in a static so pointerPressed hit-tests the bottom banner at the same
+		// offset. It stays 0 until drawBottom first runs.
+		bottomInset = bottomInt;
+		if (bottomAdd != null) {
+			// The bottom banner appears only on screens taller than 320 pixels.
+			if (screenHeight > 320) {
+				if (bottomAdFocused) {
+					g.setColor(150, 200, 00);
+					g.fillRect(0, screenHeight
+							- (bottomAdd.getHeight() + bottomInt + 2),
+							screenWidth, bottomAdd.getHeight() + 4);
+				}
+				g.drawImage(bottomAdd, screenWidth / 2, screenHeight - bottomInt,
+						Graphics.BOTTOM | Graphics.HCENTER);
+			}
+		}
+	}
+
+	protected void keyPressed(int keyCode) {
+		switch (keyCode) {
+		// On tab 0, select with a focused banner opens its URL and returns before the key reaches
+		// the tabs or home. No repaint is requested.
+		case -5:
+			if (optionTab.getSelectedTab() == 0) {
+				if (topAdFocused) {
+					LoveBookMidlet.midlet
+							.iOpenUrl(topAddURL);
+					return;
+				}
+				if (bottomAdFocused) {
+					LoveBookMidlet.midlet
+							.iOpenUrl(bottomAddURL);
+					return;
+				}
+			}
+			break;
+		// Exits unless home is on screen 1 or 2.
+		case -7:
+			if (home.screen != 2 && home.screen != 1)
+				LoveBookMidlet.midlet.midpStop();
+			break;
+		}
+		if (home.screen != 2 && home.screen != 1)
+			optionTab.a(keyCode);
+		// Home receives the key on tab 0 and whenever it is on screen 2.
+		if (home.screen != 2 && optionTab.getSelectedTab() != 0) {
+			if (optionTab.getSelectedTab() == 1) {
+				settings.a(keyCode);
+			} else if (optionTab.getSelectedTab() == 2) {
+				infoScreen.handleKey(keyCode);
+			}
+		} else {
+			home.a(keyCode);
+		}
+		myPaint();
+	}
+
+	public void myPaint() {
+		repaint();
+	}
+
+	protected void pointerPressed(int x, int y) {
+		// Any tap marks the device as touch-enabled and applies the touch font.
+		MainCanvas.isTouchEnable = true;
+		settings.setTouchFont();
+		if (home.screen != 1 && home.screen != 2)
+			optionTab.a(x, y);
+		if (home.screen != 2) {
+			if (optionTab.getSelectedTab() == 0) {
+				home.a(x, y);
+			} else if (optionTab.getSelectedTab() == 1) {
+				settings.a(x, y);
+			} else if (optionTab.getSelectedTab() == 2) {
+				infoScreen.handlePointer(x, y);
+			}
+			if (topAdd != null) {
+				if (y > 1 && y < topAdd.getHeight()
+						&& x > screenWidth / 2 - topAdd.getWidth() / 2
+						&& x < screenWidth / 2 + topAdd.getWidth() / 2) {
+					LoveBookMidlet.midlet
+							.iOpenUrl(topAddURL);
+				}
+			}
+			// Bottom banner taps count only under the conditions in which it is drawn, minus a
+			// strip at the right as wide as the back button.
+			if (bottomAdd != null && optionTab.getSelectedTab() == 0) {
+				if (home.screen == 0) {
+					if (screenHeight > 320) {
+						if (y > screenHeight - (bottomAdd.getHeight() + bottomInset)
+								&& y < screenHeight - bottomInset
+								&& x < screenWidth - backButton.getWidth()) {
+							LoveBookMidlet.midlet
+									.iOpenUrl(bottomAddURL);
+						}
+					}
+				}
+			}
+		} else {
+			home.a(x, y);
+		}
+		myPaint();
+	}
+
+	protected void pointerDragged(int x, int y) {
+		if (optionTab.getSelectedTab() == 0) {
+			home.b(y);
+			myPaint();
+		} else if (optionTab.getSelectedTab() == 1 && x > screenWidth - 25) {
+			settings.b(y);
+			myPaint();
+		} else if (optionTab.getSelectedTab() == 2) {
+			infoScreen.handleDrag(y);
+			myPaint();
+		}
+	}
+
+	// package access to the private ad loader
+	static void loadAds(LoveBookScreen screen) {
+		screen.loadAds();
+	}
+}

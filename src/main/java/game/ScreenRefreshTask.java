@@ -1,0 +1,34 @@
+package game;
+
+final class ScreenRefreshTask
+			implements Runnable
+	{
+
+		/**
+		 * Calls LoveBookScreen.a every 15 seconds; an interrupt ends the loop.
+		 */
+		public final void run()
+		{
+			do
+			{
+				try
+				{
+					Thread.sleep(15000L);
+					LoveBookScreen.a(screen);
+				}
+				catch(InterruptedException e)
+				{
+					e.printStackTrace();
+					return;
+				}
+			} while(true);
+		}
+
+		ScreenRefreshTask(LoveBookScreen loveBookScreen)
+		{
+			super();
+			screen = loveBookScreen;
+		}
+
+		private final LoveBookScreen screen;
+	}
