@@ -49,7 +49,7 @@ public class LoadingCanvas
         Constants.CANVAS_HEIGHT = height;
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new e(this), 0, 500);
+            timer.schedule(new SplashRepaintTask(this), 0, 500);
         }
 
 

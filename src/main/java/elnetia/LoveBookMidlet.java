@@ -22,6 +22,7 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
     private GetFullScreenAdd fullScreenAd;
     public LoveBookScreen loveBookScreen;
     private SMSSend smsSend;
+    private MainCanvas mainCanvas;
 
     public void startApp() {
 
@@ -31,15 +32,15 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
             ConfigValue.AppVer = "Version " + getAppProperty("MIDlet-Version");
             ConfigValue.VenderName = getAppProperty("MIDlet-Vendor");
             ConfigValue.AppNAme = getAppProperty("MIDlet-Name");
-            ConfigValue.b = getAppProperty("SMID");
+            ConfigValue.secondValue = getAppProperty("SMID");
             ConfigValue.OnOffPath = getAppProperty("STATS");
-            ConfigValue.a = getAppProperty("IOF");
+            ConfigValue.firstValue = getAppProperty("IOF");
             getAppProperty("ZID");
             getAppProperty("IA-X-appID");
             getAppProperty("WWWD");
             // SMID is parsed last, so a missing or non-numeric value throws only after the fields
             // above are set. SmIdint then keeps its previous value.
-            ConfigValue.SmIdint = Integer.parseInt(ConfigValue.b);
+            ConfigValue.SmIdint = Integer.parseInt(ConfigValue.secondValue);
         } catch (Exception e) {
         }
 
@@ -52,7 +53,7 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
         try {
             // IOF must be present, or this throws into the outer catch before any screen is shown.
             // "No" stores pasString, so this launch and later ones take the first branch.
-            if (ConfigValue.a.equalsIgnoreCase("No")) {
+            if (ConfigValue.firstValue.equalsIgnoreCase("No")) {
                 this.isRFWP = this.pasString;
                 Configuration.Set(this.checkAddKey, this.pasString);
             }
@@ -122,6 +123,10 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
     }
 
     public void callMainCanvas() {
+        if (mainCanvas == null) {
+            mainCanvas = new MainCanvas(this);
+        }
+        display.setCurrent(mainCanvas);
     }
 
     public void callGameCanvas() {

@@ -133,17 +133,17 @@ public class MainCanvas extends Canvas implements AdsObserver {
         // Centres the help rows, each font height + 3 tall.
         helpStartY = (canvasHeight - ((font.getHeight() + 3) * helpRows.length)) / 2;
         startAds();
-        Thread add = new Thread(new a(MainCanvas.this));
+        Thread add = new Thread(new MenuAdsRefreshTask(MainCanvas.this));
         add.start();
     }
 
-    private void startAds() {
-        // When isRFWP matches pasString, banners are requested through GetAds. Otherwise b runs on
-        // its own thread.
+    void startAds() {
+        // When isRFWP matches pasString, banners are requested through GetAds. Otherwise
+        // MenuBannerAdLoader runs on its own thread.
         if (LoveBookMidlet.isRFWP.equalsIgnoreCase(LoveBookMidlet.pasString)) {
             getAds.getAdsBannerInThread(false);
         } else {
-            Thread add = new Thread(new b(MainCanvas.this));
+            Thread add = new Thread(new MenuBannerAdLoader(MainCanvas.this));
             add.start();
         }
     }

@@ -11,7 +11,7 @@ final class AnimationLoop implements Runnable {
 	@Override
 	public void run() {
 		while (Home.isAnimation) {
-			this.home.animationCounter += 1;
+			this.home.animationFrame += 1;
 			try {
 				Thread.sleep(100L);
 				LoveBookScreen.loveBookScreen.myPaint();

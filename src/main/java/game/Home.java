@@ -143,7 +143,7 @@ public class Home implements AdsObserver, CommandListener{
 	
 	private void loadAds() {
 		// Each call starts a new thread running d.
-		new Thread(new d(this)).start();
+		new Thread(new FullAdsLoader(this)).start();
 	}
 
 
@@ -276,8 +276,8 @@ public class Home implements AdsObserver, CommandListener{
 		case -6:
 			if (screen == resultScreen) {
 				screen = scannerScreen;
-				LoveBookScreen.loveBookScreen.a_4 = false;
-				LoveBookScreen.loveBookScreen.b = false;
+				LoveBookScreen.loveBookScreen.topAdFocused = false;
+				LoveBookScreen.loveBookScreen.bottomAdFocused = false;
 				
 				// Draw advertisement after every 3 finds
 						reportCount++;
@@ -324,11 +324,11 @@ public class Home implements AdsObserver, CommandListener{
 			if (screen == scannerScreen && !isAnimation) {
 				if (heartState <= 0) {
 					heartState++;
-					LoveBookScreen.loveBookScreen.a_4 = false;
-					LoveBookScreen.loveBookScreen.b = false;
+					LoveBookScreen.loveBookScreen.topAdFocused = false;
+					LoveBookScreen.loveBookScreen.bottomAdFocused = false;
 				} else {
-					LoveBookScreen.loveBookScreen.a_4 = false;
-					LoveBookScreen.loveBookScreen.b = true;
+					LoveBookScreen.loveBookScreen.topAdFocused = false;
+					LoveBookScreen.loveBookScreen.bottomAdFocused = true;
 				}
 			}
 			break;
@@ -339,16 +339,16 @@ public class Home implements AdsObserver, CommandListener{
 				if (!isAnimation) {
 					if (heartState > 0) {
 						heartState--;
-						LoveBookScreen.loveBookScreen.a_4 = false;
-						LoveBookScreen.loveBookScreen.b = false;
+						LoveBookScreen.loveBookScreen.topAdFocused = false;
+						LoveBookScreen.loveBookScreen.bottomAdFocused = false;
 					} else {
-						LoveBookScreen.loveBookScreen.a_4 = true;
-						LoveBookScreen.loveBookScreen.b = false;
+						LoveBookScreen.loveBookScreen.topAdFocused = true;
+						LoveBookScreen.loveBookScreen.bottomAdFocused = false;
 					}
 				}
 			} else if (screen == resultScreen) {
-				LoveBookScreen.loveBookScreen.a_4 = true;
-				LoveBookScreen.loveBookScreen.b = false;
+				LoveBookScreen.loveBookScreen.topAdFocused = true;
+				LoveBookScreen.loveBookScreen.bottomAdFocused = false;
 			}
 			break;
 
@@ -358,7 +358,7 @@ public class Home implements AdsObserver, CommandListener{
 		}
 		// On the result screen every key code, handled above or not, is also passed to loveReport.
 		if (screen == resultScreen) {
-			loveReport.a(keyCode);
+			loveReport.handleKey(keyCode);
 		}
 	}
 	
@@ -395,7 +395,7 @@ public class Home implements AdsObserver, CommandListener{
 				animationFrame = 0;
 				progress = "Scanning";
 
-				new Thread(new c(this)).start();
+				new Thread(new AnimationLoop(this)).start();
 				
 				// send request to server for match and wait for result
 				SMLoveBookController.getInstanse().getMatch();
@@ -497,9 +497,9 @@ public class Home implements AdsObserver, CommandListener{
 		}else if( x > width - 50 && (y > height - 30)){
 			onKey(-7);
 		}
-        else if(screen == 1 && loveReport.a_5){
+        else if(screen == 1 && loveReport.locationEnabled){
 
-			if( (y > loveReport.a_4) && (y < loveReport.a_4 + smallFont.getHeight() + 2)
+			if( (y > loveReport.locationY) && (y < loveReport.locationY + smallFont.getHeight() + 2)
 					&& (x>10 && x< width - 20)){
 
 				loveReport.locationHit();

@@ -105,7 +105,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		infoScreen = new InfoScreen();
 		home = new Home();
 		loadAds();
-		new Thread(new a(this)).start();
+		new Thread(new ScreenRefreshTask(this)).start();
 	}
 
 	private void loadAds() {
@@ -113,7 +113,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		if (LoveBookMidlet.isRFWP.equalsIgnoreCase(LoveBookMidlet.pasString)) {
 				getAds.getAdsBannerInThread(false);
 		} else {
-			new Thread(new b(this)).start();
+			new Thread(new BannerAdLoader(this)).start();
 		}
 	}
 
@@ -252,16 +252,16 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			break;
 		}
 		if (home.screen != 2 && home.screen != 1)
-			optionTab.a(keyCode);
+			optionTab.handleKey(keyCode);
 		// Home receives the key on tab 0 and whenever it is on screen 2.
 		if (home.screen != 2 && optionTab.getSelectedTab() != 0) {
 			if (optionTab.getSelectedTab() == 1) {
-				settings.a(keyCode);
+				settings.handleKey(keyCode);
 			} else if (optionTab.getSelectedTab() == 2) {
 				infoScreen.handleKey(keyCode);
 			}
 		} else {
-			home.a(keyCode);
+			home.onKey(keyCode);
 		}
 		myPaint();
 	}
@@ -275,12 +275,12 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		MainCanvas.isTouchEnable = true;
 		settings.setTouchFont();
 		if (home.screen != 1 && home.screen != 2)
-			optionTab.a(x, y);
+			optionTab.handlePointer(x, y);
 		if (home.screen != 2) {
 			if (optionTab.getSelectedTab() == 0) {
-				home.a(x, y);
+				home.onPointer(x, y);
 			} else if (optionTab.getSelectedTab() == 1) {
-				settings.a(x, y);
+				settings.handlePointerPressed(x, y);
 			} else if (optionTab.getSelectedTab() == 2) {
 				infoScreen.handlePointer(x, y);
 			}
@@ -307,17 +307,17 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 				}
 			}
 		} else {
-			home.a(x, y);
+			home.onPointer(x, y);
 		}
 		myPaint();
 	}
 
 	protected void pointerDragged(int x, int y) {
 		if (optionTab.getSelectedTab() == 0) {
-			home.b(y);
+			home.onIdle(y);
 			myPaint();
 		} else if (optionTab.getSelectedTab() == 1 && x > screenWidth - 25) {
-			settings.b(y);
+			settings.handlePointerDragged(y);
 			myPaint();
 		} else if (optionTab.getSelectedTab() == 2) {
 			infoScreen.handleDrag(y);

@@ -5,7 +5,7 @@ final class ScreenRefreshTask
 	{
 
 		/**
-		 * Calls LoveBookScreen.a every 15 seconds; an interrupt ends the loop.
+		 * Calls LoveBookScreen.loadAds every 15 seconds; an interrupt ends the loop.
 		 */
 		public final void run()
 		{
@@ -14,7 +14,7 @@ final class ScreenRefreshTask
 				try
 				{
 					Thread.sleep(15000L);
-					LoveBookScreen.a(screen);
+					LoveBookScreen.loadAds(screen);
 				}
 				catch(InterruptedException e)
 				{
