@@ -142,7 +142,7 @@ public class Home implements AdsObserver, CommandListener{
 
 	
 	private void loadAds() {
-		// Each call starts a new thread running d.
+		// Each call starts a new thread running FullAdsLoader.
 		new Thread(new FullAdsLoader(this)).start();
 	}
 

@@ -47,6 +47,13 @@ public class Phone {
         waitFor("the main screen is built", () -> LoveBookScreen.loveBookScreen != null);
     }
 
+    /** Boots the app and presses a key on its splash: the main screen. */
+    public static LoveBookScreen start(String iof, String adsAnswer) throws Exception {
+        boot(iof, adsAnswer);
+        passSplash();
+        return LoveBookScreen.loveBookScreen;
+    }
+
     /** A new server, and the proxy settings pointed at it. */
     public static void serve(String adsAnswer) throws Exception {
         if (server != null) {

@@ -22,9 +22,7 @@ public class TabsAndProfileTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        Phone.boot("Yes", "No");
-        Phone.passSplash();
-        screen = LoveBookScreen.loveBookScreen;
+        screen = Phone.start("Yes", "No");
     }
 
     @Test
