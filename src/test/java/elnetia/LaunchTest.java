@@ -18,6 +18,7 @@ public class LaunchTest {
         Phone.passSplash();
         assertEquals("LoveBook", ConfigValue.AppNAme);
         assertEquals("Version 1.0.0", ConfigValue.AppVer);
+        assertEquals("Elnetia", ConfigValue.VenderName);
         assertEquals(101, ConfigValue.SmIdint);
     }
 

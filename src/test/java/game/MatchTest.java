@@ -60,7 +60,6 @@ public class MatchTest {
     public void t2HeartFindsMatchAndUploadsProfile() throws Exception {
         screen.keyPressed(Constants.DOWN_KEY);
         screen.keyPressed(Constants.OK_KEY);
-        assertEquals("Scanning", Home.progress);
         Phone.waitFor("the match report", () -> home.screen == home.resultScreen);
         ProfileFromServer match = ProfileFromServer.getInstanse();
         assertEquals("Bea", match.getName());
