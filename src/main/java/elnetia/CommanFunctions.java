@@ -103,8 +103,10 @@ public class CommanFunctions implements CommandListener {
 
             if (!(nextWhitespace >= (aText.length() - 3))) {
                 // nextWord is the single character after the space, read only when more than three
-                // characters remain; otherwise the previous value is kept.
+                // characters remain; otherwise it is cleared, so no marker is seen there.
                 nextWord = aText.substring(nextWhitespace + 1, nextWhitespace + 2);
+            } else {
+                nextWord = "";
             }
             nextWord.trim();
 
@@ -116,6 +118,9 @@ public class CommanFunctions implements CommandListener {
             if ((currentRow.length() > 0) && ((rowWidth > aWidth)) || (splitWord.equalsIgnoreCase(nextWord))) {
 
                 if (splitWord.equalsIgnoreCase(nextWord)) {
+                    if (currentRow.length() > 0) {
+                        currentRow.append(' ');
+                    }
                     currentRow.append(nextToken);
                 }
 
@@ -206,7 +211,8 @@ public class CommanFunctions implements CommandListener {
 
     /**
      * Scans the stream for an embedded JPEG between the 0xFF 0xD8 and 0xFF 0xD9 markers; returns
-     * null if the start marker is not found within fileLen bytes.
+     * null if the start marker is not found within fileLen bytes, or the stream ends before the end
+     * marker.
      */
     public static Image getThumbFromFile(InputStream input, long fileLen) {
 
@@ -260,12 +266,16 @@ public class CommanFunctions implements CommandListener {
                 while (true) {
                     // After a 0xFF byte, the next byte decides whether the image ends.
                     if (imageByte != -1) {
-                        input.read(one);
+                        if (input.read(one) == -1) {
+                            return null;
+                        }
                         imageByte = one[0];
                         bytes[bytesIn++] = imageByte;
                         continue;
                     }
-                    input.read(one);
+                    if (input.read(one) == -1) {
+                        return null;
+                    }
                     imageByte = one[0];
                     bytes[bytesIn++] = imageByte;
 

@@ -130,8 +130,8 @@ public class MainCanvas extends Canvas implements AdsObserver {
         // line. It centres the five buttons vertically: height 320 with 32-pixel buttons gives
         // (320 - 37*5)/2 = 67.
         menuStartY = (canvasHeight - ((imbutton1.getHeight() + itemGap) * menuItems.length)) / 2;
-        // Centres the help rows, each font height + 3 tall.
-        helpStartY = (canvasHeight - ((font.getHeight() + 3) * helpRows.length)) / 2;
+        // Centres the help rows, each font height + itemGap tall, as paint steps them.
+        helpStartY = (canvasHeight - ((font.getHeight() + itemGap) * helpRows.length)) / 2;
         startAds();
         Thread add = new Thread(new MenuAdsRefreshTask(MainCanvas.this));
         add.start();
@@ -405,15 +405,16 @@ public class MainCanvas extends Canvas implements AdsObserver {
         // The first matching item wins.
         for (byte i = 0; i < menuItems.length; i++) {
 
-            if (px > (canvasWidth / 2 - buttonWidth) && px < (canvasWidth / 2 + buttonWidth)) {
-                if (py > (tsY - imbutton1.getHeight() / 2) && py < (tsY + imbutton1.getHeight() / 2)) {
+            if (px > (canvasWidth / 2 - buttonWidth / 2) && px < (canvasWidth / 2 + buttonWidth / 2)) {
+                if (py > tsY && py < (tsY + imbutton1.getHeight())) {
                     so = i;
                     break;
                 }
             }
             tsY += imbutton1.getHeight() + itemGap;
         }
-        if (so != -1) {
+        // The buttons are drawn on the menu only, so a tap hits them only there.
+        if (so != -1 && screenId == 0) {
             topFocused = false;
             bottomFocused = false;
             // The first tap on an item only selects it. A second tap activates it through

@@ -103,8 +103,8 @@ public class CameraCanvas extends Canvas implements CommandListener {
 	 * Shows an error alert.
 	 */
 	private void showError(String message) {
-		// The alert stays until OK is pressed. OK comes back to commandAction here, and emptyForm
-		// is shown once the alert closes.
+		// The alert stays until OK is pressed. OK comes back to commandAction here, which decides
+		// the next screen.
 		Alert main = new Alert("Error", message, null, AlertType.ERROR);
 		main.setTimeout(Alert.FOREVER);
 		main.setCommandListener(this);
@@ -167,6 +167,7 @@ public class CameraCanvas extends Canvas implements CommandListener {
 			if (player != null) {
 				player.deallocate();
 				player.stop();
+				player.close();
 			}
 			player = null;
 
@@ -180,25 +181,28 @@ public class CameraCanvas extends Canvas implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 
 		// captureState 1 means getSnapshot failed, so OK restores this canvas and restarts the
-		// camera for another try. Any other state only stops the camera.
+		// camera for another try. Any other state stops the camera and returns to the game canvas.
 		if (command == okCommand) {
 			if(captureState == 1){
+				captureState = 0;
 				LoveBookMidlet.display.setCurrent(this);
 				stopCamera();
 				start();//restart camera
 				}else{
 				stopCamera();
+				LoveBookMidlet.midlet.callGameCanvas();
 			}
 		} else if (command == backCommand) {
 			stopCamera();
 			LoveBookMidlet.midlet.callGameCanvas();
 		} else if (command == captureCommand) {
 
-			// takeSnapshot returns null on failure, and that null is still passed to setAvtarImg.
+			// takeSnapshot returns null on failure, after showing its error alert, which stays.
 			byte[] rawSnap = takeSnapshot();
-			LoveBookMidlet.midlet.callGameCanvas();
+			if (rawSnap != null) {
+				LoveBookMidlet.midlet.callGameCanvas();
 				LoveBookMidlet.midlet.loveBookScreen.settings.setAvtarImg(rawSnap);
-			
+			}
 		}
 	}
 
@@ -211,9 +215,10 @@ public class CameraCanvas extends Canvas implements CommandListener {
             // screens.
             case FIRE:{
             	byte[] rawSnap = takeSnapshot();
-            	
-            	LoveBookMidlet.midlet.loveBookScreen.settings.setAvtarImg(rawSnap);
-            	LoveBookMidlet.midlet.callGameCanvas();
+            	if (rawSnap != null) {
+            		LoveBookMidlet.midlet.loveBookScreen.settings.setAvtarImg(rawSnap);
+            		LoveBookMidlet.midlet.callGameCanvas();
+            	}
             }
                 
                 break;

@@ -33,8 +33,8 @@ public class Gradient {
 		steps[1] = ((colors2[1] - colors1[1]) << 16) / clen;
 		steps[2] = ((colors2[2] - colors1[2]) << 16) / clen;
 
-		// Draws offsets 0 through clen inclusive, which is clen + 1 lines.
-		for (int i = clen; i >= 0; i--) {
+		// Draws offsets 0 through clen - 1, which is clen lines.
+		for (int i = clen - 1; i >= 0; i--) {
 			int shift0 = (i * steps[0]) >> 16;
 			int shift1 = (i * steps[1]) >> 16;
 			int shift2 = (i * steps[2]) >> 16;

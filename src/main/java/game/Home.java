@@ -483,7 +483,7 @@ public class Home implements AdsObserver, CommandListener{
 					&& (x > width / 2 - panelImage.getWidth() / 2)
 					&& (x < width / 2 + panelImage.getWidth() / 2)
 					&& (y > topAddHeight + 2)
-					&& (y < topAddHeight + 2 + heartImage.getHeight())) {
+					&& (y < topAddHeight + 2 + panelImage.getHeight())) {
 
 				System.out.println("click on status");
 				showStatusForm();

@@ -134,10 +134,10 @@ public class InfoScreen {
 		byte itemNoPressed = -1;
 		int y = topYCordinate;
 		for (byte i = 0; i < menuItems.length; i++) {
-			if (pressedX > width / 2 - buttonWidth
-					&& pressedX < width / 2 + buttonWidth
-					&& pressedY > y - focusButton.getHeight() / 2
-					&& pressedY < y + focusButton.getHeight() / 2) {
+			if (pressedX > width / 2 - buttonWidth / 2
+					&& pressedX < width / 2 + buttonWidth / 2
+					&& pressedY > y
+					&& pressedY < y + focusButton.getHeight()) {
 				itemNoPressed = i;
 				break;
 			}

@@ -284,7 +284,8 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			} else if (optionTab.getSelectedTab() == 2) {
 				infoScreen.handlePointer(x, y);
 			}
-			if (topAdd != null) {
+			// The top banner is drawn on the Home tab only.
+			if (topAdd != null && optionTab.getSelectedTab() == 0) {
 				if (y > 1 && y < topAdd.getHeight()
 						&& x > screenWidth / 2 - topAdd.getWidth() / 2
 						&& x < screenWidth / 2 + topAdd.getWidth() / 2) {

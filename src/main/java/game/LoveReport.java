@@ -140,7 +140,7 @@ public class LoveReport {
 		}
 		aboutRows = CommanFunctions.getTextRows(aboutGirl, labelFont, width
 				- margin);
-		aboutHeight = aboutRows.length * labelFont.getHeight() + 5;
+		aboutHeight = aboutRows.length * (labelFont.getHeight() + 2) + 5;
 
 		if (country != null) {
 			this.country = country;

@@ -114,38 +114,42 @@ public class SaveProfileImg  {
 				ex.printStackTrace();
 			}
 			RecordStore rs = RecordStore.openRecordStore("images", true);
-			for (int imgCount = 0; imgCount <= 0; imgCount++) {
+			try {
+				for (int imgCount = 0; imgCount <= 0; imgCount++) {
 				
-				if (imageCode != null) {
+					if (imageCode != null) {
 					
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					DataOutputStream dos = new DataOutputStream(baos);
-					image = imageCode;
-					width = image.getWidth();
-					height = image.getHeight();
-					imgLen = width * height;
-					if (imgLen > pixels.length) {
-						pixels = new int[imgLen];
-					}
-					readPixels(pixels,image, width, height, imgLen);
-					try {
-						// The three header ints must precede the pixel data, because loadImage
-						// reads them first.
-						dos.writeInt(imgLen);
-						dos.writeInt(width);
-						dos.writeInt(height);
-						for (int count = 0; count < imgLen; count++) {
-							dos.writeInt((int) pixels[count]);
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						DataOutputStream dos = new DataOutputStream(baos);
+						image = imageCode;
+						width = image.getWidth();
+						height = image.getHeight();
+						imgLen = width * height;
+						if (imgLen > pixels.length) {
+							pixels = new int[imgLen];
 						}
-						System.gc();
-					} catch (IOException ex) {
-						ex.printStackTrace();
+						readPixels(pixels,image, width, height, imgLen);
+						try {
+							// The three header ints must precede the pixel data, because loadImage
+							// reads them first.
+							dos.writeInt(imgLen);
+							dos.writeInt(width);
+							dos.writeInt(height);
+							for (int count = 0; count < imgLen; count++) {
+								dos.writeInt((int) pixels[count]);
+							}
+							System.gc();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						byte[] b = baos.toByteArray();
+						rs.addRecord(b, 0, b.length);
 					}
-					byte[] b = baos.toByteArray();
-					rs.addRecord(b, 0, b.length);
 				}
+			} finally {
+				// Closed on every path, also when adding the record fails.
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

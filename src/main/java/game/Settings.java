@@ -168,15 +168,19 @@ public class Settings implements CommandListener{
 			 	}
 		}
 		catch (Exception e) {
-			Image mbImage = Image.createImage(b, 0, b.length);
-			if(null!=mbImage){
-				 mbImage = CommanFunctions.pixelMixing(mbImage, LoveReport.imageWidth,LoveReport.imageHeight);
-				 if(mbImage!=null){
-					 	avatarImg=mbImage;
-					 	UserBean.getInstanse().setUserImg(mbImage);
-					 	SaveProfileImg.getInstance().storeImagesInRMS(mbImage);
-					 	}
-		 	 }
+			try {
+				Image mbImage = Image.createImage(b, 0, b.length);
+				if(null!=mbImage){
+					 mbImage = CommanFunctions.pixelMixing(mbImage, LoveReport.imageWidth,LoveReport.imageHeight);
+					 if(mbImage!=null){
+						 	avatarImg=mbImage;
+						 	UserBean.getInstanse().setUserImg(mbImage);
+						 	SaveProfileImg.getInstance().storeImagesInRMS(mbImage);
+						 	}
+			 	 }
+			} catch (Exception ex) {
+				// b cannot be decoded either; the avatar stays as it was.
+			}
 			
 			if(avatarImg==null){
 		        CommanFunctions.showAlert("Unable to create Image thumbnail", LoveBookScreen.loveBookScreen);

@@ -157,7 +157,7 @@ public class HttpMultipartRequest {
 				if (dis != null) {
 					dis.close();
 				}
-				if (httpConn != null && caller != 2) {
+				if (httpConn != null) {
 					httpConn.close();
 				}
 			} catch (Exception e) {

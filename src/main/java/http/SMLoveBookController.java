@@ -180,6 +180,14 @@ public class SMLoveBookController {
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = "Exception";
+		} finally {
+			try {
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return outData;

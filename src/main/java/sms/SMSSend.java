@@ -229,10 +229,12 @@ public class SMSSend implements CommandListener, ItemCommandListener {
 		// The first character can be either a '+' or a digit.
 		int startIndex = 0;
 
-		// Only a leading '+' is allowed; a lone "+" passes, since the loop then checks no
-		// characters.
+		// Only a leading '+' is allowed, and a digit must follow it.
 		if (number_chars[0] == '+') {
 			startIndex = 1;
+		}
+		if (startIndex == number_chars.length) {
+			return false;
 		}
 
 		// Validate each number char.

@@ -1,7 +1,5 @@
 package sms;
 
-import game.LoveBookScreen;
-
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
@@ -33,7 +31,7 @@ public class SMSSender implements Runnable, CommandListener {
 	/** Stores the URL read from the arguments. */
 	private String destinationAddress = null;
 	/**
-	 * Written by run() on the worker thread and read by promptAndSend.
+	 * Read by run() on the worker thread, which also writes and reads messageSent.
 	 */
 	private String messageText;
 	private boolean messageSent = false;
@@ -70,18 +68,11 @@ public class SMSSender implements Runnable, CommandListener {
 		// Both fields are set before start(), so the new thread sees these values.
 		this.destinationAddress = destinationAddress;
 		this.messageText = messageText;
+		// The main screen is asked for first, so the result that run() shows once the send is over
+		// comes up on top of it.
+		LoveBookMidlet.midlet.callGameCanvas();
 		// run() executes on its own thread; promptAndSend carries on without waiting for it.
 		new Thread(this).start();
-		if (!messageSent) {
-			CommanFunctions.showAlert("Sending Failed",
-					LoveBookScreen.loveBookScreen);
-		} else {
-			CommanFunctions.showAlert("Message Sent",
-					LoveBookScreen.loveBookScreen);
-		}
-
-		
-		LoveBookMidlet.midlet.callGameCanvas();
 	}
 
 	/**
@@ -134,6 +125,12 @@ public class SMSSender implements Runnable, CommandListener {
 				System.out.println("Closing connection caught: ");
 				ioe.printStackTrace();
 			}
+		}
+		// With no next screen the alert is queued after the main screen and returns to it.
+		if (!messageSent) {
+			CommanFunctions.showAlert("Sending Failed", null);
+		} else {
+			CommanFunctions.showAlert("Message Sent", null);
 		}
 	}
 

@@ -58,6 +58,31 @@ public class MenuCanvasTest {
         Phone.waitFor("Start opens the main screen", () -> Phone.current() == LoveBookScreen.loveBookScreen);
     }
 
+    @Test
+    public void tapsHitTheDrawnButtonsOnly() throws Exception {
+        LoveBookMidlet.midlet.callMainCanvas();
+        Phone.waitFor("the menu canvas", () -> Phone.current() == menu);
+        int button = MainCanvas.imbutton1.getHeight() + 5;
+        int top = (menu.getHeight() - button * 5) / 2;
+        int x = menu.getWidth() / 2;
+        // the lower half of Disclaimer, twice: it is selected, then opened
+        menu.pointerPressed(x, top + button + button * 3 / 4);
+        menu.pointerPressed(x, top + button + button * 3 / 4);
+        int[] disclaimer = shot();
+        menu.keyPressed(Constants.DOWN_KEY);
+        assertFalse("the disclaimer scrolls", Arrays.equals(disclaimer, shot()));
+
+        // where Exit is drawn on the menu, twice
+        menu.pointerPressed(x, top + button * 4 + button / 2);
+        menu.pointerPressed(x, top + button * 4 + button / 2);
+        menu.keyPressed(Constants.RIGHT_SOFT_KEY);
+        int[] items = shot();
+        menu.keyPressed(Constants.OK_KEY);
+        assertFalse("Disclaimer is still the selected item", Arrays.equals(items, shot()));
+        menu.keyPressed(Constants.RIGHT_SOFT_KEY);
+        menu.keyPressed(Constants.UP_KEY);
+    }
+
     // The text box of the disclaimer and help screens
     private static int[] shot() {
         Image image = Image.createImage(menu.getWidth(), menu.getHeight());

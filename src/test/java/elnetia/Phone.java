@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -80,6 +81,18 @@ public class Phone {
     public static void waitForOpened(String url) throws InterruptedException {
         waitFor("the phone is asked to open " + url, () -> printed.indexOf(
             "MIDlet requests that the device handle the following URL: " + url) != -1);
+    }
+
+    /** Waits until the phone has handled the events queued so far, such as a change of screen. */
+    public static void settle() throws InterruptedException {
+        AtomicBoolean handled = new AtomicBoolean();
+        LoveBookMidlet.display.callSerially(() -> handled.set(true));
+        waitFor("the queued events are handled", handled::get);
+    }
+
+    /** Whether the app has printed text, as iOpenUrl does for every URL it is asked to open. */
+    public static boolean printed(String text) {
+        return printed.indexOf(text) != -1;
     }
 
     /** Waits for the splash's prompt and presses a key, which opens the main screen. */

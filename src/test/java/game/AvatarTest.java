@@ -3,10 +3,14 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import elnetia.CommanFunctions;
 import elnetia.Constants;
 import elnetia.Phone;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import javax.microedition.lcdui.Alert;
@@ -59,6 +63,33 @@ public class AvatarTest {
         screen.keyPressed(Constants.OK_KEY);
         Phone.waitFor("the alert", () -> Phone.current() instanceof Alert);
         assertEquals("Camera is not supported!", ((Alert) Phone.current()).getString());
+    }
+
+    @Test
+    public void failedCaptureKeepsItsErrorAndTriesAgain() throws Exception {
+        System.setProperty("supports.video.capture", "true");
+        System.setProperty("camera.snapshot", "no-such-photo.jpg");
+        Image avatar = UserBean.getInstanse().getUserImg();
+        screen.keyPressed(Constants.OK_KEY);
+        Phone.waitFor("the camera", () -> Phone.current() instanceof CameraCanvas);
+        CameraCanvas camera = (CameraCanvas) Phone.current();
+        SoftKeys.press(camera, "Capture");
+        Phone.settle();
+        assertTrue("the error stays up", Phone.current() instanceof Alert);
+        assertSame(avatar, UserBean.getInstanse().getUserImg());
+        SoftKeys.press(Phone.current(), "Ok");
+        Phone.waitFor("the camera again", () -> Phone.current() == camera);
+        SoftKeys.press(camera, "Back");
+        Phone.waitFor("the main screen", () -> Phone.current() == screen);
+    }
+
+    @Test
+    public void undecodableOrCutPhotoKeepsTheAvatar() {
+        Image avatar = UserBean.getInstanse().getUserImg();
+        screen.settings.setAvtarImg(new byte[] {1, 2, 3});
+        assertSame(avatar, UserBean.getInstanse().getUserImg());
+        byte[] cut = {0, 0, (byte) 0xff, (byte) 0xd8, 1, 2};
+        assertNull("an image cut off before its end marker", CommanFunctions.getThumbFromFile(new ByteArrayInputStream(cut), cut.length));
     }
 
     private static int pixel(Image image) {

@@ -74,6 +74,24 @@ public class InfoAndSmsTest {
         Phone.waitFor("the message reaches the outbox", () -> outbox.length() > 0);
         String sent = new String(Files.readAllBytes(outbox.toPath()));
         assertTrue(sent, sent.startsWith("sms://+15551234567 Find you love match @ Lovebook."));
+        Phone.waitFor("the result", () -> Phone.current() instanceof Alert
+            && "Message Sent".equals(((Alert) Phone.current()).getString()));
+        Phone.settle();
+        assertTrue("the result stays up", Phone.current() instanceof Alert);
+    }
+
+    @Test
+    public void tapsHitTheDrawnButtonsOnly() throws Exception {
+        LoveBookScreen.topAddURL = "http://inneractive.example/hidden";
+        screen.pointerPressed(LoveBookScreen.screenWidth / 2, 10);
+        assertFalse("the top banner is not drawn on the Info tab", Phone.printed("iOpenUrl http://inneractive.example/hidden"));
+
+        // the lower half of Tell a Friend, twice: it is selected, then opened
+        int button = LoveBookScreen.screenHeight / 10;
+        int y = LoveBookScreen.screenHeight * 7 / 100 + button + 5 + button * 3 / 4;
+        screen.pointerPressed(LoveBookScreen.screenWidth / 2, y);
+        screen.pointerPressed(LoveBookScreen.screenWidth / 2, y);
+        Phone.waitFor("the SMS form", () -> Phone.current() instanceof Form);
     }
 
     @Test

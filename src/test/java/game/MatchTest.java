@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.SoftKeys;
@@ -128,6 +129,28 @@ public class MatchTest {
         assertEquals("Press", Home.progress);
         assertFalse(Home.isAnimation);
         assertFalse(Home.inProgress);
+    }
+
+    @Test
+    public void t6ReportRowsKeepTheirWordsAndFitAboveCountry() {
+        LoveReport report = new LoveReport();
+        DrawnText drawn = new DrawnText();
+        report.setValues(null, null, "Al", "Bea", "male", "female", "", "", "Oil and art #by me", "Norway", "50");
+        report.paint(drawn);
+        int country = drawn.texts.indexOf("Country");
+        assertEquals("a row break keeps the spaces", "Oil and art", drawn.texts.get(country - 2));
+        assertEquals("a row break keeps the last words", "by me", drawn.texts.get(country - 1));
+
+        StringBuffer about = new StringBuffer("Painter");
+        for (int i = 0; i < 150; i++) {
+            about.append(" and more");
+        }
+        drawn = new DrawnText();
+        report.setValues(null, null, "Al", "Bea", "male", "female", "", "", about.toString(), "Norway", "50");
+        report.paint(drawn);
+        int lastAboutRow = drawn.ys.get(drawn.texts.indexOf("Country") - 1);
+        int rowHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
+        assertTrue("the last about row ends above Country", lastAboutRow + rowHeight <= drawn.yOf("Country"));
     }
 
     private static void findAndClose() throws Exception {
