@@ -79,6 +79,11 @@ public class AvatarTest {
         assertSame(avatar, UserBean.getInstanse().getUserImg());
         SoftKeys.press(Phone.current(), "Ok");
         Phone.waitFor("the camera again", () -> Phone.current() == camera);
+        camera.keyPressed(Constants.OK_KEY);
+        Phone.settle();
+        assertTrue("FIRE keeps the error up too", Phone.current() instanceof Alert);
+        SoftKeys.press(Phone.current(), "Ok");
+        Phone.waitFor("the camera again", () -> Phone.current() == camera);
         SoftKeys.press(camera, "Back");
         Phone.waitFor("the main screen", () -> Phone.current() == screen);
     }
