@@ -171,8 +171,8 @@ public class CommanFunctions implements CommandListener {
     public static void showAlert(String str, Displayable nextScreen) {
         Alert alert = new Alert("Info");
         alert.setString(str);
-        // -2 is Alert.FOREVER: the alert stays until the user dismisses it.
-        alert.setTimeout(-2);
+        // The alert stays until the user dismisses it.
+        alert.setTimeout(Alert.FOREVER);
         // With no next screen the display returns to whatever was shown before.
         if (nextScreen == null) {
             LoveBookMidlet.display.setCurrent(alert);

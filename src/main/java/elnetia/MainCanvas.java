@@ -218,7 +218,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
                 g.setColor(Constants.appThemeColorCode);
                 g.fillRect(0, canvasHeight - font.getHeight(), canvasWidth, font.getHeight());              
                 g.setColor(Constants.appFontColorCode);
-                // These labels belong to the -6 and -7 keys handled in keyPressed.
+                // These labels belong to the soft keys handled in keyPressed.
                 g.drawString("Privacy Policy", 0, canvasHeight, Graphics.LEFT | Graphics.BOTTOM);
                 g.drawString("Back", canvasWidth, canvasHeight, Graphics.RIGHT | Graphics.BOTTOM);
             } else if (screenId == 3) {
@@ -290,10 +290,10 @@ public class MainCanvas extends Canvas implements AdsObserver {
 
     public void keyPressed(int keyCode) {
         drawMode = 1;
-        // -2 moves down. Past the last item, focus goes to the bottom banner with selectedIndex =
+        // Down moves the selection. Past the last item, focus goes to the bottom banner with selectedIndex =
         // menuCount, or wraps to 0 when there is no banner. Further downs keep the bottom focus,
         // and one up returns to the last item.
-        if (keyCode == -2) {
+        if (keyCode == Constants.DOWN_KEY) {
             if (screenId == 0) {
                 selectedIndex = selectedIndex + 1;
                 if (selectedIndex >= menuCount) {
@@ -315,7 +315,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
                 topFocused = false;
                 bottomFocused = true;
             }
-        } else if (keyCode == -1) {
+        } else if (keyCode == Constants.UP_KEY) {
             System.out.println("screen " + screenId);
             if (screenId == 0) {
                 selectedIndex = selectedIndex - 1;
@@ -340,7 +340,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
                 bottomFocused = false;
                 topFocused = true;
             }
-        } else if (keyCode == -5) {
+        } else if (keyCode == Constants.OK_KEY) {
 
             // Select opens the focused banner's URL. With no banner focused, it acts on
             // selectedIndex.
@@ -372,11 +372,11 @@ public class MainCanvas extends Canvas implements AdsObserver {
                     this.midlet.midpStop();
                 }
             }
-        } else if (keyCode == -6) {
+        } else if (keyCode == Constants.LEFT_SOFT_KEY) {
                if (screenId == 2) {                
                      LoveBookMidlet.midlet.iOpenUrl(Constants.privacy_Policy);
                }
-        } else if (keyCode == -7) {
+        } else if (keyCode == Constants.RIGHT_SOFT_KEY) {
                // Back returns to the menu and keeps selectedIndex. On the menu itself it calls
                // midpStop.
                if (screenId != 0) {
@@ -418,24 +418,24 @@ public class MainCanvas extends Canvas implements AdsObserver {
             topFocused = false;
             bottomFocused = false;
             // The first tap on an item only selects it. A second tap activates it through
-            // keyPressed(-5), which also repaints.
+            // keyPressed(Constants.OK_KEY), which also repaints.
             if (selectedIndex == so) {
-                this.keyPressed(-5);
+                this.keyPressed(Constants.OK_KEY);
             }
             selectedIndex = so;
         }
         if(px < font.stringWidth("privacy policy") && py > canvasHeight - backButton.getHeight() ) {
             System.out.println(" Touch On privacy policy ");
                if (screenId == 2) { 
-                     this.keyPressed(-6);
+                     this.keyPressed(Constants.LEFT_SOFT_KEY);
                }
         }
         System.out.println("pointerPressed " + so);
-        // This is checked on every screen. On the menu it reaches midpStop through the -7
-        // handling.
+        // This is checked on every screen. On the menu it reaches midpStop through the right
+        // soft key handling.
         if(px > canvasWidth - backButton.getWidth() && py > canvasHeight - backButton.getHeight() ) {
             System.out.println(" Touch On Back Button ");
-               this.keyPressed(-7);
+               this.keyPressed(Constants.RIGHT_SOFT_KEY);
         }
         
         mypaint();

@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import elnetia.CommanFunctions;
+import elnetia.Constants;
 import elnetia.ConfigValue;
 import elnetia.Configuration;
 import elnetia.LoveBookMidlet;
@@ -252,7 +253,7 @@ public class Home implements AdsObserver, CommandListener{
 				System.out.println("fullAddImage " + fullAddImage.getHeight());
 			}else{
 				// The ad screen without an image falls back to the scanner screen.
-				screen = 0;
+				screen = scannerScreen;
 			}
 		}
 	}
@@ -265,7 +266,7 @@ public class Home implements AdsObserver, CommandListener{
 		switch (keyCode) {
 
 		// right soft key
-		case -7:
+		case Constants.RIGHT_SOFT_KEY:
 			if (screen == fullAddScreen) {
 				screen = scannerScreen;
 				loadAds();
@@ -273,7 +274,7 @@ public class Home implements AdsObserver, CommandListener{
 			break;
 
 		// left soft key
-		case -6:
+		case Constants.LEFT_SOFT_KEY:
 			if (screen == resultScreen) {
 				screen = scannerScreen;
 				LoveBookScreen.loveBookScreen.topAdFocused = false;
@@ -307,7 +308,7 @@ public class Home implements AdsObserver, CommandListener{
 			break;
 
 		// select key
-		case -5:
+		case Constants.OK_KEY:
 			if (screen == scannerScreen) {
 				if (heartState == 0)
 					showStatusForm();
@@ -317,8 +318,8 @@ public class Home implements AdsObserver, CommandListener{
 			}
 			break;
 
-		// key code -2: move selection to the heart
-		case -2:
+		// move selection to the heart
+		case Constants.DOWN_KEY:
 			// heartState only moves between 0 and 1, and these keys are ignored while the heart
 			// animates.
 			if (screen == scannerScreen && !isAnimation) {
@@ -333,8 +334,8 @@ public class Home implements AdsObserver, CommandListener{
 			}
 			break;
 
-		// key code -1: move selection to the status panel
-		case -1:
+		// move selection to the status panel
+		case Constants.UP_KEY:
 			if (screen == scannerScreen) {
 				if (!isAnimation) {
 					if (heartState > 0) {
@@ -411,8 +412,8 @@ public class Home implements AdsObserver, CommandListener{
 
 	private void showStatusForm() {
 		Form addForm = new Form("Enter Status");
-		// Status is limited to 100 characters. Constraint 0 is TextField.ANY.
-		statusField = new TextField("Enter Status", status, 100, 0);
+		// Status is limited to 100 characters.
+		statusField = new TextField("Enter Status", status, 100, TextField.ANY);
 
 		addCommand = new Command("Add", Command.OK, 1);
 		backCommand = new Command("Back", Command.BACK, 2);
@@ -444,8 +445,8 @@ public class Home implements AdsObserver, CommandListener{
     
     private int idleTicks;
     /**
-     * Acts on every second call after a pointer event. It sends -1 when the last touch y is
-     * greater than y, and -2 otherwise.
+     * Acts on every second call after a pointer event. It sends UP_KEY when the last touch y is
+     * greater than y, and DOWN_KEY otherwise.
      */
     protected final void onIdle(int y) {
         idleTicks++;
@@ -453,9 +454,9 @@ public class Home implements AdsObserver, CommandListener{
         // act only on every second call
         if (idleTicks % 2 == 0) {
             if (touchY > y) {
-                onKey(-1);
+                onKey(Constants.UP_KEY);
             } else {
-                onKey(-2);
+                onKey(Constants.DOWN_KEY);
             }
         }
     }
@@ -467,7 +468,7 @@ public class Home implements AdsObserver, CommandListener{
         idleTicks = 0;
         touchY = y;
 
-        if (screen == 0) {
+        if (screen == scannerScreen) {
 			// The hit area is the heart image's bounds centred at (heartAreaWidth / 2, height /
 			// 2), with edges excluded.
 			if (heartImage != null
@@ -490,14 +491,14 @@ public class Home implements AdsObserver, CommandListener{
 			}
 		}
         
-        // In the bottom 30 pixels, a touch left of the width of "privacy policy" acts as key -6,
-        // and one in the rightmost 50 pixels acts as key -7.
+        // In the bottom 30 pixels, a touch left of the width of "privacy policy" acts as the left
+        // soft key, and one in the rightmost 50 pixels as the right soft key.
         if(x< smallFont.stringWidth("privacy policy") && (y > height - 30)){
-			onKey(-6);
+			onKey(Constants.LEFT_SOFT_KEY);
 		}else if( x > width - 50 && (y > height - 30)){
-			onKey(-7);
+			onKey(Constants.RIGHT_SOFT_KEY);
 		}
-        else if(screen == 1 && loveReport.locationEnabled){
+        else if(screen == resultScreen && loveReport.locationEnabled){
 
 			if( (y > loveReport.locationY) && (y < loveReport.locationY + smallFont.getHeight() + 2)
 					&& (x>10 && x< width - 20)){

@@ -97,19 +97,19 @@ public class InfoScreen {
 		switch (keyCode) {
 		// Moving the selection also scrolls the text. The selection stops at index 0 and 2, the
 		// first and last of the three menu items.
-		case -1:
+		case Constants.UP_KEY:
 			if (selected > 0) {
 				selected--;
 			}
 			textField.scrollUp();
 			break;
-		case -2:
+		case Constants.DOWN_KEY:
 			if (selected < 2) {
 				selected++;
 			}
 			textField.scrollDown();
 			break;
-		case -5:
+		case Constants.OK_KEY:
 			if (selected == 0) {
 				LoveBookMidlet.midlet.iOpenUrl(Constants.rateURL);
 			} else if (selected == 1) {
@@ -147,7 +147,7 @@ public class InfoScreen {
 		if (itemNoPressed != -1) {
 			// tapping the already selected item activates it
 			if (itemNoPressed == selected) {
-				handleKey(-5);
+				handleKey(Constants.OK_KEY);
 			}
 			selected = itemNoPressed;
 		}

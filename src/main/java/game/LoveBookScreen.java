@@ -156,9 +156,9 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 	protected void paint(Graphics g) {
 		if (splashImage != null)
 			g.drawImage(splashImage, screenWidth / 2, screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
-		// Home screen 2 is painted alone, without tabs or ads. Screen 1 hides the bottom banner
-		// and the tab bar.
-		if (home.screen != 2) {
+		// The full-screen ad is painted alone, without tabs or ads. The result screen hides the
+		// bottom banner and the tab bar.
+		if (home.screen != home.fullAddScreen) {
 			// The touch font is switched once, on the first paint after touch input is seen.
 			if (MainCanvas.isTouchEnable && !Settings.isToucFontSet) {
 				settings.setTouchFont();
@@ -170,7 +170,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			if (currentTab == 0) {
 				paintHome(g);
 				paintTop(g);
-				if (home.screen != 1)
+				if (home.screen != home.resultScreen)
 					drawBottom(g, tabHeight + 4);
 			} else if (currentTab == 1) {
 				if (settings != null)
@@ -179,7 +179,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 				if (infoScreen != null)
 					infoScreen.paint(g);
 			}
-			if (home.screen != 1)
+			if (home.screen != home.resultScreen)
 				if (optionTab != null)
 					optionTab.paint(g);
 		} else {
@@ -231,7 +231,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		switch (keyCode) {
 		// On tab 0, select with a focused banner opens its URL and returns before the key reaches
 		// the tabs or home. No repaint is requested.
-		case -5:
+		case Constants.OK_KEY:
 			if (optionTab.getSelectedTab() == 0) {
 				if (topAdFocused) {
 					LoveBookMidlet.midlet
@@ -245,16 +245,16 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 				}
 			}
 			break;
-		// Exits unless home is on screen 1 or 2.
-		case -7:
-			if (home.screen != 2 && home.screen != 1)
+		// Exits unless home shows the result or the full-screen ad.
+		case Constants.RIGHT_SOFT_KEY:
+			if (home.screen != home.fullAddScreen && home.screen != home.resultScreen)
 				LoveBookMidlet.midlet.midpStop();
 			break;
 		}
-		if (home.screen != 2 && home.screen != 1)
+		if (home.screen != home.fullAddScreen && home.screen != home.resultScreen)
 			optionTab.handleKey(keyCode);
-		// Home receives the key on tab 0 and whenever it is on screen 2.
-		if (home.screen != 2 && optionTab.getSelectedTab() != 0) {
+		// Home receives the key on tab 0 and whenever it shows the full-screen ad.
+		if (home.screen != home.fullAddScreen && optionTab.getSelectedTab() != 0) {
 			if (optionTab.getSelectedTab() == 1) {
 				settings.handleKey(keyCode);
 			} else if (optionTab.getSelectedTab() == 2) {
@@ -274,9 +274,9 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		// Any tap marks the device as touch-enabled and applies the touch font.
 		MainCanvas.isTouchEnable = true;
 		settings.setTouchFont();
-		if (home.screen != 1 && home.screen != 2)
+		if (home.screen != home.resultScreen && home.screen != home.fullAddScreen)
 			optionTab.handlePointer(x, y);
-		if (home.screen != 2) {
+		if (home.screen != home.fullAddScreen) {
 			if (optionTab.getSelectedTab() == 0) {
 				home.onPointer(x, y);
 			} else if (optionTab.getSelectedTab() == 1) {
@@ -296,7 +296,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			// Bottom banner taps count only under the conditions in which it is drawn, minus a
 			// strip at the right as wide as the back button.
 			if (bottomAdd != null && optionTab.getSelectedTab() == 0) {
-				if (home.screen == 0) {
+				if (home.screen == home.scannerScreen) {
 					if (screenHeight > 320) {
 						if (y > screenHeight - (bottomAdd.getHeight() + bottomInset)
 								&& y < screenHeight - bottomInset

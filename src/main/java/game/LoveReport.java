@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import elnetia.CommanFunctions;
+import elnetia.Constants;
 import elnetia.LoveBookMidlet;
 
 public class LoveReport {
@@ -234,19 +235,19 @@ public class LoveReport {
 
 	protected final void handleKey(int keyCode) {
 		switch (keyCode) {
-		case -2:
+		case Constants.DOWN_KEY:
 			// Each key scrolls 10 pixels. Down stops once contentEnd rises above two line heights
 			// from the bottom. Up stops at the starting offset below the top ad.
 			if (contentEnd > height - 2 * lineHeight) {
 				topYCordinate = topYCordinate - 10;
 			}
 			break;
-		case -1:
+		case Constants.UP_KEY:
 			if (topYCordinate < LoveBookScreen.loveBookScreen.topAddHeight + 15) {
 				topYCordinate = topYCordinate + 10;
 			}
 			break;
-		case -5:
+		case Constants.OK_KEY:
 			// Select opens the map only when the location button starts above the footer bar.
 			if (locationEnabled && locationY < height - lineHeight) {
 				locationHit();

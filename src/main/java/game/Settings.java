@@ -15,6 +15,7 @@ import javax.microedition.lcdui.TextField;
 
 import elnetia.CommanFunctions;
 import elnetia.Configuration;
+import elnetia.Constants;
 import elnetia.LoveBookMidlet;
 import elnetia.MainCanvas;
 
@@ -388,13 +389,13 @@ public class Settings implements CommandListener{
 	
 	
 	/**
-	 * Key codes -1, -2 and -5 are up, down and fire. Down scrolls 10 px only while content is
+	 * Up, down and fire. Down scrolls 10 px only while content is
 	 * taller than the area above the tabs. Up never scrolls past the starting position. selected
 	 * stays within 0..5.
 	 */
 	protected final void handleKey(int keyCode){
 		switch (keyCode) {		
-		case -2: // down
+		case Constants.DOWN_KEY: // down
 			
 			if(contentHeight>height-LoveBookScreen.tabHeight){
 				globelYcord=globelYcord-10;
@@ -403,7 +404,7 @@ public class Settings implements CommandListener{
 				selected++;
 			}	
 			break;
-		case -1: // up
+		case Constants.UP_KEY: // up
 			
 			if(globelYcord<iniglobelYcord){
 				globelYcord=globelYcord+10;
@@ -415,7 +416,7 @@ public class Settings implements CommandListener{
 			}	
 			break;
 		// The avatar row opens the camera; every other row opens the same profile form.
-		case -5: // fire
+		case Constants.OK_KEY: // fire
 			if(selected==0){
 			openCamera();	
 			}
@@ -609,9 +610,9 @@ public class Settings implements CommandListener{
 	  		if(keyPressCount%3==0){
 	  			
 	  			if(lastTouchY > y)
-	  				handleKey(-1);
+	  				handleKey(Constants.UP_KEY);
 	  			else 
-	  				handleKey(-2);
+	  				handleKey(Constants.DOWN_KEY);
 		}
 	}
 	

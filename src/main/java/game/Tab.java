@@ -3,6 +3,8 @@ package game;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import elnetia.Constants;
+
 /**
  * Bottom tab bar. height is static so other screens can subtract it from their usable space. Each
  * tab is screenWidth/count minus a 2 px gap: 240 px with 3 tabs gives 78 px tabs at x 0, 80 and
@@ -36,12 +38,12 @@ public class Tab {
 		for(int i=0;i<tabCount;i++){
 			if(i==selectedTab){
 				g.setColor(0x0000ff);
-				Gradient.gradientBox( g,0x4255a4,0x0000ff, x, tabY, tabWidth, height+2,0);
+				Gradient.gradientBox( g,0x4255a4,0x0000ff, x, tabY, tabWidth, height+2,Gradient.VERTICAL);
 				g.setColor(0xffffff);
 				g.drawString(tabs[i], x+((tabWidth-font.stringWidth(tabs[i]))/2), tabY+((height-font.getHeight())/2), 0);
 				
 			}else{
-				Gradient.gradientBox( g,0xffffff,0x000000, x, tabY, tabWidth, height+2,0);
+				Gradient.gradientBox( g,0xffffff,0x000000, x, tabY, tabWidth, height+2,Gradient.VERTICAL);
 				
 				g.setColor(0x000000);
 				g.drawString(tabs[i], x+((tabWidth-font.stringWidth(tabs[i]))/2), tabY+((height-font.getHeight())/2), 0);
@@ -61,13 +63,13 @@ public class Tab {
 
 	protected final void handleKey(int keyCode){
 		switch (keyCode) {
-		case -3: // left
+		case Constants.LEFT_KEY: // left
 			if(selectedTab>0){
 				selectedTab--;
 			}
 			
 			break;
-		case -4: // right
+		case Constants.RIGHT_KEY: // right
 			if(selectedTab<tabCount-1){
 				selectedTab++;
 			}
