@@ -69,7 +69,7 @@ public class LoadingCanvas
         g.setFont(smallFont);
         // count counts paint calls, not elapsed time. Input is ignored until it passes 5.
         count++;
-        g.setColor(0xFFFFFF);
+        g.setColor(Color.WHITE);
 
         g.fillRect(0, 0, width, height);
         if (splashImage != null) {
@@ -83,14 +83,14 @@ public class LoadingCanvas
 
             // Screens 128 pixels wide or less get a shorter prompt and a thinner bar.
             if (width > 128) {
-                g.setColor(0x000000);
+                g.setColor(Color.BLACK);
                 g.fillRect(0, height - (smallFont.getHeight() + 20), width, smallFont.getHeight() + 20);
-                g.setColor(0xFFFFFF);
+                g.setColor(Color.WHITE);
                 g.drawString("Press Any Key/Touch Screen", width / 2, height - (smallFont.getHeight() + 10), Graphics.HCENTER | Graphics.TOP);
             } else {
-                g.setColor(0x000000);
+                g.setColor(Color.BLACK);
                 g.fillRect(0, height - (smallFont.getHeight() + 5), width, smallFont.getHeight() + 5);
-                g.setColor(0xFFFFFF);
+                g.setColor(Color.WHITE);
                 g.drawString("Press Any Key", width / 2, height - (smallFont.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
             }
 

@@ -157,7 +157,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
 
             if (screenId == 0) {
                 g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.setColor(0xFFFFFF);
+                g.setColor(Color.WHITE);
                 int mstartY = menuStartY;
 
                 for (int i = 0; i < menuItems.length; i++) {
@@ -171,9 +171,9 @@ public class MainCanvas extends Canvas implements AdsObserver {
                         g.drawImage(imbutton2, canvasWidth / 2, mstartY, Graphics.HCENTER | Graphics.TOP);
                     }
                     if (i == selectedIndex) {
-                        g.setColor(0xFFFFFF);
+                        g.setColor(Color.WHITE);
                     } else {
-                        g.setColor(0x000000);
+                        g.setColor(Color.BLACK);
                     }
 
                     if (canvasWidth > wideThreshold) {
@@ -187,7 +187,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
             } else if (screenId == 1) {
                 g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);           
                 g.drawImage(messageBox, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.setColor(0xFFFFFF);
+                g.setColor(Color.WHITE);
                 // The clip is reset to the whole canvas before and after the text field draws. The
                 // translation is undone so the ad drawing below uses canvas coordinates.
                 g.setClip(0, 0, canvasWidth, canvasHeight);
@@ -198,7 +198,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
             } else if (screenId == 2) {
                 g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);           
                 g.drawImage(messageBox, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.setColor(0xFFFFFF);             
+                g.setColor(Color.WHITE);             
                 int gap = 5;
                 // By default the four rows sit around the middle: font height 14 on height 320
                 // gives 132. Narrower screens use fixed starts and 1-pixel gaps.
@@ -224,7 +224,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
             } else if (screenId == 3) {
                 g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);            
                 g.drawImage(messageBox, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-                g.setColor(0xFFFFFF);
+                g.setColor(Color.WHITE);
                 // Wide screens draw the help rows directly. Narrow ones use the scrolling text
                 // field.
                 if (canvasWidth > wideThreshold) {

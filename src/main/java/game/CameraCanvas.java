@@ -16,6 +16,7 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
+import elnetia.Color;
 import elnetia.ConfigValue;
 import elnetia.LoveBookMidlet;
 
@@ -114,7 +115,7 @@ public class CameraCanvas extends Canvas implements CommandListener {
 
 	public void paint(Graphics g) {
 		// clear the background and draw a double border
-		g.setColor(0xFFFFFF);
+		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		g.setColor(0xFE0081);
@@ -131,7 +132,7 @@ public class CameraCanvas extends Canvas implements CommandListener {
 				getHeight() / 2 + f.getHeight(), Graphics.TOP
 						| Graphics.LEFT);
 
-		g.setColor(0x00);
+		g.setColor(Color.BLACK);
 	}
 
 	/**

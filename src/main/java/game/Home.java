@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
+import elnetia.Color;
 import elnetia.CommanFunctions;
 import elnetia.Constants;
 import elnetia.ConfigValue;
@@ -204,13 +205,13 @@ public class Home implements AdsObserver, CommandListener{
 
 			// Draw placeholder text if user has no status
 			if (status.length() == 0) {
-				g.setColor(0xffffff);
+				g.setColor(Color.WHITE);
 				g.drawString("Enter Status", width / 2, topAddHeight + 2
 						+ (selectedPanelImage.getHeight() - smallFont.getHeight())
 						/ 2, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				// draw status of user
-				g.setColor(0xffffff);
+				g.setColor(Color.WHITE);
 				// The clip keeps a long status inside the panel. It is reset to the whole screen
 				// afterwards so later drawing is not cut off.
 				g.setClip(width / 2 - panelImage.getWidth() / 2 + 15,
@@ -230,13 +231,13 @@ public class Home implements AdsObserver, CommandListener{
 		else if (screen == fullAddScreen) {
 			if(fullAddImage != null){
 				
-				g.setColor(0xffffff);
+				g.setColor(Color.WHITE);
 		        g.fillRect(0, 0, width, height);
 				
 				 g.drawImage(fullAddImage,
 		    				 width / 2, height/2,
 		    				 Graphics.VCENTER | Graphics.HCENTER);
-				g.setColor(0);
+				g.setColor(Color.BLACK);
 				g.setFont(titleFont);
 				g.drawString(ConfigValue.AppNAme,
 			    				 width / 2, 1,

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import elnetia.Color;
 import elnetia.CommanFunctions;
 import elnetia.Constants;
 import elnetia.LoveBookMidlet;
@@ -72,9 +73,9 @@ public class InfoScreen {
 						| Graphics.HCENTER);
 			}
 			if (i == selected) {
-				g.setColor(0xFFFFFF);
+				g.setColor(Color.WHITE);
 			} else {
-				g.setColor(0x000000);
+				g.setColor(Color.BLACK);
 			}
 			if (width > narrowWidth)
 				g.drawString(menuItems[i], width / 2, y + buttonGap,

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import elnetia.Color;
 import elnetia.CommanFunctions;
 import elnetia.Constants;
 import elnetia.LoveBookMidlet;
@@ -163,7 +164,7 @@ public class LoveReport {
 			g.drawImage(girlImage, x1, y, Graphics.TOP
 					| Graphics.RIGHT);
 		}
-		g.setColor(0xFFFFFF);
+		g.setColor(Color.WHITE);
 		g.setFont(titleFont);
 		g.drawString("" + matchPercent + " %", width / 2, y + 20,
 				Graphics.TOP | Graphics.HCENTER);
@@ -207,9 +208,9 @@ public class LoveReport {
 			y += labelFont.getHeight() + 5 + lineHeight;
 			
 			locationY = y;
-			g.setColor(0x49B94F);
+			g.setColor(Color.GREEN);
 			g.fillRect(margin, y, width - 20, 25);
-			g.setColor(0xFFFFFF);
+			g.setColor(Color.WHITE);
 			g.drawString("View Location", width / 2, y + 2, Graphics.TOP
 					| Graphics.HCENTER);
 			y += 2;
@@ -218,9 +219,9 @@ public class LoveReport {
 		g.setClip(0, 0, width, height);
 		// The footer bar is painted last so it covers any content scrolled beneath it.
 		y = height - lineHeight;
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.fillRect(0, y, width, lineHeight);
-		g.setColor(0x000000);
+		g.setColor(Color.BLACK);
 		g.drawString("Start Again", 0, height, Graphics.LEFT | Graphics.BOTTOM);
 	}
 

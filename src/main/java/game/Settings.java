@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
+import elnetia.Color;
 import elnetia.CommanFunctions;
 import elnetia.Configuration;
 import elnetia.Constants;
@@ -264,15 +265,15 @@ public class Settings implements CommandListener{
 		//Draw Avtar 
 		if(avatarImg!=null){
 			if(selected==0){
-				g.setColor(0x4255a4);
+				g.setColor(Color.LIGHTBLUE);
 			}else{
-				g.setColor(0xffffff);
+				g.setColor(Color.WHITE);
 			}
 			g.fillRoundRect(xMargin, globelYcord, width-2*xMargin, avatarHeight+4, 30, 30);
 			if(selected==0){
-				g.setColor(0xffffff);
+				g.setColor(Color.WHITE);
 			}else{
-				g.setColor(0x000000);
+				g.setColor(Color.BLACK);
 			}
 			g.drawString("Click To",(xMargin+5), globelYcord+(avatarHeight/2)-font.getHeight(), 0);
 			g.drawString("Select Avtar",(xMargin+5), globelYcord+(avatarHeight/2)+2, 0);
@@ -282,7 +283,7 @@ public class Settings implements CommandListener{
 		int y=globelYcord+avatarHeight+6;
 		
 	
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.drawString("*Required",xMargin, y+1, 0);
 		
 		y=y+lineHeight+2;
@@ -294,21 +295,21 @@ public class Settings implements CommandListener{
 		
 		//Draw Details rectangle
 		
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		
 		g.fillRoundRect(xMargin, y, width-(2*xMargin), groupHeight,15 , 15);
-		g.setColor(0x000000);
+		g.setColor(Color.BLACK);
 		
 		
 		for(int i=0;i<3;i++){
 			if(selected==selectedLine){
-				g.setColor(0x4255a4);
+				g.setColor(Color.LIGHTBLUE);
 				g.fillRoundRect(xMargin, y, width-(2*xMargin), rowHeight-1,15, 15);
 			}
 			if(selected==selectedLine){
-				g.setColor(0xffffff);
+				g.setColor(Color.WHITE);
 			}else{
-				g.setColor(0x000000);
+				g.setColor(Color.BLACK);
 			}
 			g.drawString(labels[i],(xMargin+5), y+((rowHeight-font.getHeight())/2), 0);
 			if(i==0){
@@ -337,20 +338,20 @@ public class Settings implements CommandListener{
 		
 		//Draw About you
 		y=y+2;
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.drawString("About You",xMargin, y, 0);
 		
 		if(selected==4){
-			g.setColor(0x4255a4);
+			g.setColor(Color.LIGHTBLUE);
 		}else{
-			g.setColor(0xffffff);
+			g.setColor(Color.WHITE);
 		}
 		
 		g.fillRoundRect(xMargin, y+lineHeight, width-(2*xMargin), rowHeight,15, 15);
 		if(selected==4){
-			g.setColor(0xffffff);
+			g.setColor(Color.WHITE);
 		}else{
-			g.setColor(0x000000);
+			g.setColor(Color.BLACK);
 		}
 		g.drawString( UserBean.getInstanse().getAboutU(),(xMargin+5), y+lineHeight+((rowHeight-lineHeight)/2),
 				0);
@@ -358,19 +359,19 @@ public class Settings implements CommandListener{
 		//Draw Country
 		y=y+rowHeight+lineHeight+4;
 		
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.drawString("Country",xMargin,y, 0);
 		if(selected==5){
-			g.setColor(0x4255a4);
+			g.setColor(Color.LIGHTBLUE);
 		}else{
-			g.setColor(0xffffff);
+			g.setColor(Color.WHITE);
 		}
 		
 		g.fillRoundRect(xMargin, y+lineHeight, width-(2*xMargin), rowHeight,15, 15);
 		if(selected==5){
-			g.setColor(0xffffff);
+			g.setColor(Color.WHITE);
 		}else{
-			g.setColor(0x000000);
+			g.setColor(Color.BLACK);
 		}
 		g.drawString( UserBean.getInstanse().getCountry(),(xMargin+5), y+lineHeight+((rowHeight-lineHeight)/2),
 				0);

@@ -3,6 +3,7 @@ package game;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import elnetia.Color;
 import elnetia.Constants;
 
 /**
@@ -37,15 +38,15 @@ public class Tab {
 		int x=0;
 		for(int i=0;i<tabCount;i++){
 			if(i==selectedTab){
-				g.setColor(0x0000ff);
-				Gradient.gradientBox( g,0x4255a4,0x0000ff, x, tabY, tabWidth, height+2,Gradient.VERTICAL);
-				g.setColor(0xffffff);
+				g.setColor(Color.BLUE);
+				Gradient.gradientBox( g,Color.LIGHTBLUE,Color.BLUE, x, tabY, tabWidth, height+2,Gradient.VERTICAL);
+				g.setColor(Color.WHITE);
 				g.drawString(tabs[i], x+((tabWidth-font.stringWidth(tabs[i]))/2), tabY+((height-font.getHeight())/2), 0);
 				
 			}else{
-				Gradient.gradientBox( g,0xffffff,0x000000, x, tabY, tabWidth, height+2,Gradient.VERTICAL);
+				Gradient.gradientBox( g,Color.WHITE,Color.BLACK, x, tabY, tabWidth, height+2,Gradient.VERTICAL);
 				
-				g.setColor(0x000000);
+				g.setColor(Color.BLACK);
 				g.drawString(tabs[i], x+((tabWidth-font.stringWidth(tabs[i]))/2), tabY+((height-font.getHeight())/2), 0);
 			}
 			
