@@ -17,7 +17,7 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
     private String defaultUrl = "";
     public static String pasString = "Yes";
     private String checkAddKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String checkAddValue = "";
     private boolean serverApproved = false;
     private GetFullScreenAdd fullScreenAd;
     public LoveBookScreen loveBookScreen;
@@ -49,16 +49,16 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
         // This must be set before MainCanvas is built, because its constructor passes this static
         // to GetAds.
         this.midlet = LoveBookMidlet.this;
-        String java_version;
+        String statsReply;
         try {
             // IOF must be present, or this throws into the outer catch before any screen is shown.
             // "No" stores pasString, so this launch and later ones take the first branch.
             if (ConfigValue.firstValue.equalsIgnoreCase("No")) {
-                this.isRFWP = this.pasString;
+                this.checkAddValue = this.pasString;
                 Configuration.Set(this.checkAddKey, this.pasString);
             }
-            this.isRFWP = Configuration.Get(this.checkAddKey);
-            if (this.isRFWP.equalsIgnoreCase(this.pasString)) {
+            this.checkAddValue = Configuration.Get(this.checkAddKey);
+            if (this.checkAddValue.equalsIgnoreCase(this.pasString)) {
                 LoadingCanvas load = new LoadingCanvas(this, true);
                 display.setCurrent(load);
                 // The screens are built after the loading canvas is current, so callGameCanvas has
@@ -68,22 +68,22 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
                 LoadingCanvas load = new LoadingCanvas(this, true);
                 display.setCurrent(load);
 
-                java_version = "";
+                statsReply = "";
                 try {
                     // This call blocks the thread. A failure or a null reply counts as not
                     // approved.
-                    java_version = HTTPPost.instanse().HttpByPost();
+                    statsReply = HTTPPost.instanse().HttpByPost();
                 } catch (Exception e) {
                 }
-                if (java_version == null) {
-                    java_version = "";
+                if (statsReply == null) {
+                    statsReply = "";
                 }
-                int len = java_version.length();
+                int len = statsReply.length();
 
                 initScreens();
-                if (java_version.equalsIgnoreCase(this.pasString)) {
+                if (statsReply.equalsIgnoreCase(this.pasString)) {
                     this.serverApproved = true;
-                    this.isRFWP = this.pasString;
+                    this.checkAddValue = this.pasString;
                     // The approval is persisted, so later launches skip the request.
                     Configuration.Set(this.checkAddKey, this.pasString);
 
@@ -134,9 +134,9 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
     }
 
     public void midpStop() {
-        // The app exits directly unless isRFWP equals pasString. Otherwise the full-screen ad is
-        // shown first.
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        // The app exits directly unless checkAddValue equals pasString. Otherwise the full-screen ad
+        // is shown first.
+        if (!checkAddValue.equalsIgnoreCase(pasString)) {
             destroyApp(true);
         } else {
             fullScreenAd = new GetFullScreenAdd(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
@@ -152,7 +152,7 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
 
         // If flagged but not approved by the server in this run, the loading canvas is shown
         // again.
-        if (isRFWP.equalsIgnoreCase(pasString) && !serverApproved) {
+        if (checkAddValue.equalsIgnoreCase(pasString) && !serverApproved) {
             LoadingCanvas load = new LoadingCanvas(this, true);
             display.setCurrent(load);
         } else {

@@ -53,9 +53,9 @@ public class MainCanvas extends Canvas implements AdsObserver {
     private int wideThreshold = 176;
 
 
-    public MainCanvas(LoveBookMidlet nm) {
+    public MainCanvas(LoveBookMidlet midlet) {
 
-        this.midlet = nm;
+        this.midlet = midlet;
         setFullScreenMode(true);
         menuCount = menuItems.length;
         canvasWidth = getWidth();
@@ -138,9 +138,9 @@ public class MainCanvas extends Canvas implements AdsObserver {
     }
 
     void startAds() {
-        // When isRFWP matches pasString, banners are requested through GetAds. Otherwise
+        // When checkAddValue matches pasString, banners are requested through GetAds. Otherwise
         // MenuBannerAdLoader runs on its own thread.
-        if (LoveBookMidlet.isRFWP.equalsIgnoreCase(LoveBookMidlet.pasString)) {
+        if (LoveBookMidlet.checkAddValue.equalsIgnoreCase(LoveBookMidlet.pasString)) {
             getAds.getAdsBannerInThread(false);
         } else {
             Thread add = new Thread(new MenuBannerAdLoader(MainCanvas.this));
@@ -400,29 +400,29 @@ public class MainCanvas extends Canvas implements AdsObserver {
         if (bottomAdd != null && py > canvasHeight - (bottomAdd.getHeight() + bottomOffset) && py < canvasHeight - bottomOffset && px < canvasWidth - backButton.getWidth()) {
             midlet.iOpenUrl(bottomAddURL);
         }
-        int tsY = menuStartY;
-        byte so = -1;
+        int itemY = menuStartY;
+        byte pressedItem = -1;
         // The first matching item wins.
         for (byte i = 0; i < menuItems.length; i++) {
 
             if (px > (canvasWidth / 2 - buttonWidth / 2) && px < (canvasWidth / 2 + buttonWidth / 2)) {
-                if (py > tsY && py < (tsY + imbutton1.getHeight())) {
-                    so = i;
+                if (py > itemY && py < (itemY + imbutton1.getHeight())) {
+                    pressedItem = i;
                     break;
                 }
             }
-            tsY += imbutton1.getHeight() + itemGap;
+            itemY += imbutton1.getHeight() + itemGap;
         }
         // The buttons are drawn on the menu only, so a tap hits them only there.
-        if (so != -1 && screenId == 0) {
+        if (pressedItem != -1 && screenId == 0) {
             topFocused = false;
             bottomFocused = false;
             // The first tap on an item only selects it. A second tap activates it through
             // keyPressed(Constants.OK_KEY), which also repaints.
-            if (selectedIndex == so) {
+            if (selectedIndex == pressedItem) {
                 this.keyPressed(Constants.OK_KEY);
             }
-            selectedIndex = so;
+            selectedIndex = pressedItem;
         }
         if(px < font.stringWidth("privacy policy") && py > canvasHeight - backButton.getHeight() ) {
             System.out.println(" Touch On privacy policy ");
@@ -430,7 +430,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
                      this.keyPressed(Constants.LEFT_SOFT_KEY);
                }
         }
-        System.out.println("pointerPressed " + so);
+        System.out.println("pointerPressed " + pressedItem);
         // This is checked on every screen. On the menu it reaches midpStop through the right
         // soft key handling.
         if(px > canvasWidth - backButton.getWidth() && py > canvasHeight - backButton.getHeight() ) {

@@ -106,11 +106,11 @@ public class CameraCanvas extends Canvas implements CommandListener {
 	private void showError(String message) {
 		// The alert stays until OK is pressed. OK comes back to commandAction here, which decides
 		// the next screen.
-		Alert main = new Alert("Error", message, null, AlertType.ERROR);
-		main.setTimeout(Alert.FOREVER);
-		main.setCommandListener(this);
-		main.addCommand(okCommand);
-		LoveBookMidlet.display.setCurrent(main, emptyForm);
+		Alert alert = new Alert("Error", message, null, AlertType.ERROR);
+		alert.setTimeout(Alert.FOREVER);
+		alert.setCommandListener(this);
+		alert.addCommand(okCommand);
+		LoveBookMidlet.display.setCurrent(alert, emptyForm);
 	}
 
 	public void paint(Graphics g) {

@@ -367,18 +367,18 @@ public class Home implements AdsObserver, CommandListener{
 	/**
 	 * Sets information about match
 	 * 
-	 * @param emiesPortraitPic Image of match(male/female)
-	 * @param locinbackgroundImage Its just a bg image
+	 * @param boyImage Image of the user
+	 * @param girlImage Image of the match
 	 * @param percentage no of match.
 	 */
-	public void showResult(Image emiesPortraitPic, Image locinbackgroundImage,
-			String percentage, String userStatus, String name, String firstName, String locationLink, String witemessage,
-			String email, String phone, String snippet
+	public void showResult(Image boyImage, Image girlImage,
+			String boyName, String girlName, String boyGender, String girlGender, String details, String status,
+			String aboutGirl, String country, String percentage
 			) {
 
 		System.out.println("Call showResult");
-		loveReport.setValues(emiesPortraitPic, locinbackgroundImage, percentage,
-				userStatus, name, firstName, locationLink, witemessage, email, phone, snippet);
+		loveReport.setValues(boyImage, girlImage, boyName,
+				girlName, boyGender, girlGender, details, status, aboutGirl, country, percentage);
 		screen = resultScreen;
 		LoveBookScreen.loveBookScreen.repaint();
 	}

@@ -88,12 +88,12 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			e.printStackTrace();
 		}
 		optionTab = new Tab(Constants.optionTabName, tabHeight);
-		String label1 = Configuration.Get("UserName");
-		String label2 = Configuration.Get("UserGender");
-		String label3 = Configuration.Get("UserZodiac");
+		String userName = Configuration.Get("UserName");
+		String userGender = Configuration.Get("UserGender");
+		String userZodiac = Configuration.Get("UserZodiac");
 		// If any one of the three profile values is empty, all three are reset to the guest
 		// defaults.
-		if (label1.length() == 0 || label2.length() == 0 || label3.length() == 0) {
+		if (userName.length() == 0 || userGender.length() == 0 || userZodiac.length() == 0) {
 			Configuration.Set("UserName", "Guest");
 			Configuration.Set("UserGender", "male");
 			Configuration.Set("UserZodiac", "Aries");
@@ -109,24 +109,24 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 	}
 
 	private void loadAds() {
-		// Banners are fetched through getAds only when isRFWP matches pasString, ignoring case.
-		if (LoveBookMidlet.isRFWP.equalsIgnoreCase(LoveBookMidlet.pasString)) {
+		// Banners are fetched through getAds only when checkAddValue matches pasString, ignoring case.
+		if (LoveBookMidlet.checkAddValue.equalsIgnoreCase(LoveBookMidlet.pasString)) {
 				getAds.getAdsBannerInThread(false);
 		} else {
 			new Thread(new BannerAdLoader(this)).start();
 		}
 	}
 
-	public void adsReceived(Vector adsMgr) {
+	public void adsReceived(Vector vec) {
 		try {
-			System.out.println("adsReceived "+adsMgr);
+			System.out.println("adsReceived "+vec);
 			// The vector must hold the image at index 0 and its URL at index 1. Null or shorter
 			// vectors are ignored.
-			if(adsMgr != null && adsMgr.size()>=2) 
+			if(vec != null && vec.size()>=2) 
 			{
 				// odd calls deliver the top banner, even calls the bottom one
 				if (adCounter % 2 != 0) {
-					topAdd = (Image) adsMgr.elementAt(0);
+					topAdd = (Image) vec.elementAt(0);
 					topAddHeight = topAdd.getHeight();
 					// Layout offsets in home follow the new banner height only while a tab other
 					// than 0 is selected.
@@ -134,11 +134,11 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 						home.loveReport.topYCordinate = topAddHeight + 10;
 						home.topAddHeight = topAddHeight+2;
 					}
-					topAddURL = (String) adsMgr.elementAt(1);
+					topAddURL = (String) vec.elementAt(1);
 					System.out.println("topAddURL recive "+topAddURL);
 				} else {
-					bottomAdd = (Image) adsMgr.elementAt(0);
-					bottomAddURL = (String) adsMgr.elementAt(1);
+					bottomAdd = (Image) vec.elementAt(0);
+					bottomAddURL = (String) vec.elementAt(1);
 					System.out.println("bottomAddURL recive "+bottomAddURL);
 				}
 			}
@@ -150,7 +150,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		}
 	}
 
-	public void adsReceivedError(int rserror) {
+	public void adsReceivedError(int errorCode) {
 	}
 	
 	protected void paint(Graphics g) {
@@ -208,20 +208,20 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 
 	private static int bottomInset;
 
-	public void drawBottom(Graphics g, int bottomInt) {
+	public void drawBottom(Graphics g, int bottomHeight) {
 		// The inset is kept in a static so pointerPressed hit-tests the bottom banner at the same
 		// offset. It stays 0 until drawBottom first runs.
-		bottomInset = bottomInt;
+		bottomInset = bottomHeight;
 		if (bottomAdd != null) {
 			// The bottom banner appears only on screens taller than 320 pixels.
 			if (screenHeight > 320) {
 				if (bottomAdFocused) {
 					g.setColor(150, 200, 00);
 					g.fillRect(0, screenHeight
-							- (bottomAdd.getHeight() + bottomInt + 2),
+							- (bottomAdd.getHeight() + bottomHeight + 2),
 							screenWidth, bottomAdd.getHeight() + 4);
 				}
-				g.drawImage(bottomAdd, screenWidth / 2, screenHeight - bottomInt,
+				g.drawImage(bottomAdd, screenWidth / 2, screenHeight - bottomHeight,
 						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}

@@ -18,7 +18,7 @@ public class ProfileFromServer {
 	private String country="";
 	private String discription="";
 	private String currentStatus="";
-	private String marchPer="";
+	private String matchPer="";
 	private String locationEna="";
 	private String lat="";
 	private String longit="";
@@ -113,12 +113,12 @@ public class ProfileFromServer {
 		ProfileFromServer.instance = profileFromServer;
 	}
 
-	public String getMarchPer() {
-		return marchPer;
+	public String getMatchPer() {
+		return matchPer;
 	}
 
-	public void setMarchPer(String marchPer) {
-		this.marchPer = marchPer;
+	public void setMatchPer(String matchPer) {
+		this.matchPer = matchPer;
 	}
 
 	public String getLocationEna() {

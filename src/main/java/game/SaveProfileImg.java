@@ -50,18 +50,18 @@ public class SaveProfileImg  {
                      int i = re.nextRecordId();
                      byte[] raw = rs.getRecord(i);
                      ByteArrayInputStream bais = new ByteArrayInputStream(raw);
-                     DataInputStream  dos  = new DataInputStream(bais);
+                     DataInputStream  dis  = new DataInputStream(bais);
                      int imageDataLen;
                      try {
                     	 // Read order must match the write order in storeImagesInRMS: length,
                     	 // width, height, then pixels.
-                    	 imageDataLen = dos.readInt();
-                    	 _imageWidth =dos.readInt();
-                    	 _imageHeight =dos.readInt();
+                    	 imageDataLen = dis.readInt();
+                    	 _imageWidth =dis.readInt();
+                    	 _imageHeight =dis.readInt();
                     	 
                     	 imageData = new int[imageDataLen];
                     	  for( int count=0 ; count < imageDataLen; count++) {
-                    	                 ch =  dos.readInt();
+                    	                 ch =  dis.readInt();
                     	                 imageData[count] = ch;
                     	  }
                      } catch (EOFException eo) { 

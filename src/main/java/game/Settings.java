@@ -55,7 +55,7 @@ public class Settings implements CommandListener{
 	
 	private int scrollOffset=0;
 	private int lastTouchY;
-	private int keyPressCount;
+	private int dragCount;
 	
 	public Settings(){
 		height=LoveBookScreen.screenHeight;
@@ -123,37 +123,37 @@ public class Settings implements CommandListener{
 	public void setAvtarImg(byte[] b){
 		try {
 		
-			 Image grayImg=null;
-			 Image graphics;
+			 Image scaledImg=null;
+			 Image thumbImg;
 			 ByteArrayInputStream imgSource=null;
 			 imgSource = new ByteArrayInputStream(b);
-			 graphics= CommanFunctions.getThumbFromFile(imgSource,imgSource.available()); 
-			 if(graphics != null) {
+			 thumbImg= CommanFunctions.getThumbFromFile(imgSource,imgSource.available()); 
+			 if(thumbImg != null) {
 				 // Target size comes from LoveReport.imageWidth/imageHeight, which
 				 // loadDefaultAvatar sets on very tall or very short screens.
-				 grayImg = CommanFunctions.pixelMixing(graphics, LoveReport.imageWidth,LoveReport.imageHeight);
-				 if(grayImg!=null){
-					 avatarImg=grayImg;
-					 UserBean.getInstanse().setUserImg(grayImg);
-					 SaveProfileImg.getInstance().storeImagesInRMS(grayImg);
+				 scaledImg = CommanFunctions.pixelMixing(thumbImg, LoveReport.imageWidth,LoveReport.imageHeight);
+				 if(scaledImg!=null){
+					 avatarImg=scaledImg;
+					 UserBean.getInstanse().setUserImg(scaledImg);
+					 SaveProfileImg.getInstance().storeImagesInRMS(scaledImg);
 				 }
 				 else{
-					 grayImg=null;
-					 graphics=null;
+					 scaledImg=null;
+					 thumbImg=null;
 					 Image mbImage = Image.createImage(b, 0, b.length);
 					 if(mbImage!=null){
-						 	graphics = CommanFunctions.pixelMixing(mbImage, LoveReport.imageWidth,LoveReport.imageHeight); 
-						 	if(graphics!=null){
-						 		avatarImg=graphics;
-						 		UserBean.getInstanse().setUserImg(graphics);
-						 		SaveProfileImg.getInstance().storeImagesInRMS(graphics);
+						 	thumbImg = CommanFunctions.pixelMixing(mbImage, LoveReport.imageWidth,LoveReport.imageHeight); 
+						 	if(thumbImg!=null){
+						 		avatarImg=thumbImg;
+						 		UserBean.getInstanse().setUserImg(thumbImg);
+						 		SaveProfileImg.getInstance().storeImagesInRMS(thumbImg);
 						 		}
 					 	}
 					 
 				 	 }
 			 	 }
 			 	else{
-			 		grayImg=null;
+			 		scaledImg=null;
                 	Image mbImage = Image.createImage(b, 0, b.length);
                 	if(null!=mbImage){
 		    			 mbImage = CommanFunctions.pixelMixing(mbImage, LoveReport.imageWidth,LoveReport.imageHeight);
@@ -586,7 +586,7 @@ public class Settings implements CommandListener{
 	 */
 	protected final void handlePointerPressed(int x, int y){
   		// Restarting the count means the first drag that scrolls is the third event after a press.
-  		keyPressCount=0;
+  		dragCount=0;
 		lastTouchY = y;
 		
 		int yCord=scrollOffset+avatarHeight+lineHeight;
@@ -606,9 +606,9 @@ public class Settings implements CommandListener{
 	 * lastTouchY is not updated while dragging.
 	 */
 	protected final void handlePointerDragged( int y){
-	  		keyPressCount++;
+	  		dragCount++;
 	  		System.out.println("setting p d");
-	  		if(keyPressCount%3==0){
+	  		if(dragCount%3==0){
 	  			
 	  			if(lastTouchY > y)
 	  				handleKey(Constants.UP_KEY);

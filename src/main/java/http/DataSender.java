@@ -70,7 +70,7 @@ final class DataSender implements Runnable {
 					System.out.println("Call Result from 2");
 					this.controller.handleFinalResponse(ProfileFromServer.getInstanse().getName(), ProfileFromServer.getInstanse().getGender(),
 							ProfileFromServer.getInstanse().getZodia(), ProfileFromServer.getInstanse().getCurrentStatus(),
-							ProfileFromServer.getInstanse().getDiscription(), ProfileFromServer.getInstanse().getCountry(), ProfileFromServer.getInstanse().getMarchPer());
+							ProfileFromServer.getInstanse().getDiscription(), ProfileFromServer.getInstanse().getCountry(), ProfileFromServer.getInstanse().getMatchPer());
 				}
 			}
 		} catch (Exception e) {

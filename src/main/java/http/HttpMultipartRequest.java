@@ -22,7 +22,7 @@ public class HttpMultipartRequest {
 	private String url = null;
 	private byte[] body = null;
 
-	public HttpMultipartRequest(String url,Hashtable params, String fileField,	String fileName, String fileType, Image fileBytes)  throws IOException {
+	public HttpMultipartRequest(String url,Hashtable params, String fileField,	String fileName, String fileType, Image image)  throws IOException {
 
 		this.url = url;
 		String boundary = "----------V2ymHFg03ehbqgZCaKO6jy";
@@ -31,8 +31,8 @@ public class HttpMultipartRequest {
 //		Uploading jpeg byte code
 		JPGEncoder encoder=new JPGEncoder();
 		byte[] imageBytes="null".getBytes();
-		if(fileBytes!=null)
-			imageBytes = encoder.encode(fileBytes, 100);
+		if(image!=null)
+			imageBytes = encoder.encode(image, 100);
 		 
 		String dataString = this.buildHeader(boundary, params, fileField, fileName, fileType);
 		String trailString = "\r\n--" + boundary + "--\r\n";
@@ -47,15 +47,15 @@ public class HttpMultipartRequest {
 		bos.close();
 	}
 
-	private static String buildHeader(String nl,Hashtable params, String fileField, String fileName, String fileType) {
+	private static String buildHeader(String boundary,Hashtable params, String fileField, String fileName, String fileType) {
 		
 		StringBuffer output = new StringBuffer();
-		output.append("--" + nl + "\r\n");
+		output.append("--" + boundary + "\r\n");
 		Enumeration enume = params.keys();
 		while (enume.hasMoreElements()) {
 			String key = (String) enume.nextElement();
 			String value = (String) params.get(key);
-			output.append("Content-Disposition: form-data; name=\"" + key+ "\"\r\n" + "\r\n" + value + "\r\n" + "--" + nl + "\r\n");
+			output.append("Content-Disposition: form-data; name=\"" + key+ "\"\r\n" + "\r\n" + value + "\r\n" + "--" + boundary + "\r\n");
 		}
 		output.append("Content-Disposition: form-data; name=\"" + fileField+ "\"; filename=\"" + fileName + "\"\r\n"+ "Content-Type: "+fileType+"\r\n\r\n");
 		return output.toString();
@@ -120,7 +120,7 @@ public class HttpMultipartRequest {
 							ProfileFromServer.getInstanse().setZodia(zodiacMatch);
 							
 							String matchPercentage = httpConn.getHeaderField("matchPercentage");
-							ProfileFromServer.getInstanse().setMarchPer(matchPercentage);
+							ProfileFromServer.getInstanse().setMatchPer(matchPercentage);
 							
 							String gender = httpConn.getHeaderField("gender");
 							ProfileFromServer.getInstanse().setGender(gender);

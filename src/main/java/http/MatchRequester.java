@@ -59,7 +59,7 @@ final class MatchRequester implements Runnable {
 				System.out.println("Call Result from 1");
 				this.controller.handleFinalResponse(ProfileFromServer.getInstanse().getName(),ProfileFromServer.getInstanse().getGender(),
 						ProfileFromServer.getInstanse().getZodia(), ProfileFromServer.getInstanse().getCurrentStatus(),
-						ProfileFromServer.getInstanse().getDiscription(), ProfileFromServer.getInstanse().getCountry(), ProfileFromServer.getInstanse().getMarchPer());
+						ProfileFromServer.getInstanse().getDiscription(), ProfileFromServer.getInstanse().getCountry(), ProfileFromServer.getInstanse().getMatchPer());
 			}
 		}
 	}

@@ -147,7 +147,7 @@ public class SMLoveBookController {
 							ProfileFromServer.getInstanse().setZodia(zodiacMatch);
 							
 							String matchPercentage = conn.getHeaderField("matchPercentage");
-							ProfileFromServer.getInstanse().setMarchPer(matchPercentage);
+							ProfileFromServer.getInstanse().setMatchPer(matchPercentage);
 							
 							String gender = conn.getHeaderField("gender");
 							ProfileFromServer.getInstanse().setGender(gender);

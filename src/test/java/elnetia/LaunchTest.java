@@ -25,7 +25,7 @@ public class LaunchTest {
     @Test
     public void onlyAYesFromStatsIsStored() throws Exception {
         assertEquals("", Configuration.Get("CheckADD"));
-        assertTrue(!LoveBookMidlet.isRFWP.equalsIgnoreCase("Yes"));
+        assertTrue(!LoveBookMidlet.checkAddValue.equalsIgnoreCase("Yes"));
 
         Phone.server.stop();
         LoveBookMidlet.midlet.startApp();
@@ -34,6 +34,6 @@ public class LaunchTest {
         Phone.serve("Yes");
         LoveBookMidlet.midlet.startApp();
         assertEquals("Yes", Configuration.Get("CheckADD"));
-        assertEquals("Yes", LoveBookMidlet.isRFWP);
+        assertEquals("Yes", LoveBookMidlet.checkAddValue);
     }
 }

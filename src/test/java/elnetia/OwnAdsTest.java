@@ -27,7 +27,7 @@ public class OwnAdsTest {
     @Test
     public void t1IofNoStoresOwnAdsMode() {
         assertEquals("Yes", Configuration.Get("CheckADD"));
-        assertEquals("Yes", LoveBookMidlet.isRFWP);
+        assertEquals("Yes", LoveBookMidlet.checkAddValue);
     }
 
     @Test

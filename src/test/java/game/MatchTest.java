@@ -64,7 +64,7 @@ public class MatchTest {
         Phone.waitFor("the match report", () -> home.screen == home.resultScreen);
         ProfileFromServer match = ProfileFromServer.getInstanse();
         assertEquals("Bea", match.getName());
-        assertEquals("90", match.getMarchPer());
+        assertEquals("90", match.getMatchPer());
         assertEquals("Painter from Oslo", match.getDiscription());
         assertTrue(match.getZodia().startsWith("Aries (fire) and Leo (fire)"));
         assertFalse(Home.inProgress);
