@@ -44,11 +44,9 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
         } catch (Exception e) {
         }
 
-        new CommanFunctions();
-
         // This must be set before MainCanvas is built, because its constructor passes this static
         // to GetAds.
-        this.midlet = LoveBookMidlet.this;
+        midlet = this;
         String statsReply;
         try {
             // IOF must be present, or this throws into the outer catch before any screen is shown.
@@ -78,7 +76,6 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
                 if (statsReply == null) {
                     statsReply = "";
                 }
-                int len = statsReply.length();
 
                 initScreens();
                 if (statsReply.equalsIgnoreCase(this.pasString)) {

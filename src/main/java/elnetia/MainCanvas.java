@@ -133,7 +133,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
         // Centres the help rows, each font height + itemGap tall, as paint steps them.
         helpStartY = (canvasHeight - ((font.getHeight() + itemGap) * helpRows.length)) / 2;
         startAds();
-        Thread add = new Thread(new MenuAdsRefreshTask(MainCanvas.this));
+        Thread add = new Thread(new MenuAdsRefreshTask(this));
         add.start();
     }
 
@@ -143,7 +143,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
         if (LoveBookMidlet.checkAddValue.equalsIgnoreCase(LoveBookMidlet.pasString)) {
             getAds.getAdsBannerInThread(false);
         } else {
-            Thread add = new Thread(new MenuBannerAdLoader(MainCanvas.this));
+            Thread add = new Thread(new MenuBannerAdLoader(this));
             add.start();
         }
     }
@@ -272,7 +272,7 @@ public class MainCanvas extends Canvas implements AdsObserver {
     
     public void drawBottom(Graphics g,int bottomHeight) {
         // Stored for pointerPressed, so hit tests use the offset from the last paint.
-        this.bottomOffset = bottomHeight;
+        bottomOffset = bottomHeight;
         if (bottomAdd != null) {
             if (bottomFocused) {
                 g.setColor(150, 200, 0);

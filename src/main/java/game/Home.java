@@ -104,8 +104,7 @@ public class Home implements AdsObserver, CommandListener{
 		getFullAds = new GetAds(LoveBookMidlet.midlet,
 				ConfigValue.SmIdint, width, height, ConfigValue.OnOffPath, this);
 		topAddHeight = LoveBookScreen.loveBookScreen.topAddHeight;
-		int heartAreaWidthTemp = CommanFunctions.getPercentage(width, 82);
-		heartAreaWidth = heartAreaWidthTemp;
+		heartAreaWidth = CommanFunctions.getPercentage(width, 82);
 		loveReport = new LoveReport();
 		status = Configuration.Get("CurrentStatus");
 		try {

@@ -87,7 +87,6 @@ public class InfoScreen {
 			// scaled size.
 			y += focusButton.getHeight() + buttonGap;
 		}
-		y += font.getHeight();
 		textField.paint(g);
 		// Resets the clip after the text field paints so later painting can cover the whole
 		// screen.

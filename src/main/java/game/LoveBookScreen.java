@@ -54,7 +54,6 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		
 		getAds = new GetAds(LoveBookMidlet.midlet, ConfigValue.SmIdint,
 				screenWidth, screenHeight, ConfigValue.OnOffPath, this);
-		font.getHeight();
 		try {
 			int addHeight=CommanFunctions.getPercentage(screenHeight, 12);
 			// Ad banner height is capped at 50 pixels.
@@ -108,7 +107,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 		new Thread(new ScreenRefreshTask(this)).start();
 	}
 
-	private void loadAds() {
+	void loadAds() {
 		// Banners are fetched through getAds only when checkAddValue matches pasString, ignoring case.
 		if (LoveBookMidlet.checkAddValue.equalsIgnoreCase(LoveBookMidlet.pasString)) {
 				getAds.getAdsBannerInThread(false);
@@ -216,7 +215,7 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			// The bottom banner appears only on screens taller than 320 pixels.
 			if (screenHeight > 320) {
 				if (bottomAdFocused) {
-					g.setColor(150, 200, 00);
+					g.setColor(150, 200, 0);
 					g.fillRect(0, screenHeight
 							- (bottomAdd.getHeight() + bottomHeight + 2),
 							screenWidth, bottomAdd.getHeight() + 4);
@@ -324,10 +323,5 @@ public class LoveBookScreen extends Canvas implements AdsObserver{
 			infoScreen.handleDrag(y);
 			myPaint();
 		}
-	}
-
-	// package access to the private ad loader
-	static void loadAds(LoveBookScreen screen) {
-		screen.loadAds();
 	}
 }

@@ -159,7 +159,7 @@ public class LoveReport {
 				| Graphics.RIGHT);
 		if (boyImage != null)
 			g.drawImage(boyImage, x, y, Graphics.LEFT | Graphics.TOP);
-		int x1 = width - (10);
+		int x1 = width - 10;
 		if (girlImage != null) {
 			g.drawImage(girlImage, x1, y, Graphics.TOP
 					| Graphics.RIGHT);

@@ -37,7 +37,6 @@ public class SaveProfileImg  {
 	 */
 	protected static Image loadImage() {
 		 Image loadedImage = null;
-         int ch;
          int imageData[] = null;
          int _imageWidth=0;
          int _imageHeight=0;
@@ -61,8 +60,7 @@ public class SaveProfileImg  {
                     	 
                     	 imageData = new int[imageDataLen];
                     	  for( int count=0 ; count < imageDataLen; count++) {
-                    	                 ch =  dis.readInt();
-                    	                 imageData[count] = ch;
+                    	                 imageData[count] = dis.readInt();
                     	  }
                      } catch (EOFException eo) { 
                     	 eo.printStackTrace();
@@ -136,7 +134,7 @@ public class SaveProfileImg  {
 							dos.writeInt(width);
 							dos.writeInt(height);
 							for (int count = 0; count < imgLen; count++) {
-								dos.writeInt((int) pixels[count]);
+								dos.writeInt(pixels[count]);
 							}
 							System.gc();
 						} catch (IOException ex) {

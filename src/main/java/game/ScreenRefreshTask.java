@@ -14,7 +14,7 @@ final class ScreenRefreshTask
 				try
 				{
 					Thread.sleep(15000L);
-					LoveBookScreen.loadAds(screen);
+					screen.loadAds();
 				}
 				catch(InterruptedException e)
 				{
@@ -26,7 +26,6 @@ final class ScreenRefreshTask
 
 		ScreenRefreshTask(LoveBookScreen loveBookScreen)
 		{
-			super();
 			screen = loveBookScreen;
 		}
 

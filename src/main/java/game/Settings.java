@@ -81,8 +81,6 @@ public class Settings implements CommandListener{
 		 if(imgCopy!=null){
 			avatarImg=imgCopy;
 			UserBean.getInstanse().setUserImg(imgCopy);
-			imgCopy=null;
-			is=null;
 	    }
 		 
 		  // UserBean is refilled from Configuration here, so values saved by the Set command
@@ -438,8 +436,7 @@ public class Settings implements CommandListener{
 	private  void openCamera(){
 		 //Check camera is supported or not
 	    String supportsTakePhoto = System.getProperty("supports.video.capture");
-	    boolean suppotPhoto = supportsTakePhoto!=null && supportsTakePhoto.equals("true")?true:false;
-	    if (suppotPhoto) {
+	    if (supportsTakePhoto!=null && supportsTakePhoto.equals("true")) {
 	        if(cameraCanvas == null)
 	        	cameraCanvas =new CameraCanvas();
 	        if(null != cameraCanvas){
@@ -483,9 +480,7 @@ public class Settings implements CommandListener{
 	    zodiacCG = new ChoiceGroup("Zodiac", ChoiceGroup.POPUP, subItemsZ, null);
 	
 	    String z = UserBean.getInstanse().getZodia();
-	    int selectedIndex=0;
-	    selectedIndex=itemIndex(z, subItemsZ);
-	    zodiacCG.setSelectedIndex(selectedIndex, true);
+	    zodiacCG.setSelectedIndex(itemIndex(z, subItemsZ), true);
 	    
 	    commandForm.append(name);
 	    commandForm.append(genderCG);

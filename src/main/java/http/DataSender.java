@@ -46,7 +46,7 @@ final class DataSender implements Runnable {
 			prop.put("country", UserBean.getInstanse().getCountry());
 			prop.put("locationEnabled", "No");
 				
-			HttpMultipartRequest hpr = new HttpMultipartRequest(SMLoveBookController.getUrl(this.controller), prop, "profileImage",	"profileImage.jpg",	"image/jpg", UserBean.getInstanse().getUserImg());
+			HttpMultipartRequest hpr = new HttpMultipartRequest(this.controller.url, prop, "profileImage",	"profileImage.jpg",	"image/jpg", UserBean.getInstanse().getUserImg());
 			byte[] data = hpr.send(2);
 
 			if (SMLoveBookController.error.indexOf("Exception") != -1 || data == null) {

@@ -34,7 +34,7 @@ public class HttpMultipartRequest {
 		if(image!=null)
 			imageBytes = encoder.encode(image, 100);
 		 
-		String dataString = this.buildHeader(boundary, params, fileField, fileName, fileType);
+		String dataString = buildHeader(boundary, params, fileField, fileName, fileType);
 		String trailString = "\r\n--" + boundary + "--\r\n";
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -99,8 +99,7 @@ public class HttpMultipartRequest {
 						Home.progress = "Matching";
 					} else if (state.equalsIgnoreCase("WaitingForMatch")) {
 						Home.progress = "Matching";
-						Thread bb = new Thread(new RetryFromMultipart(this));
-						bb.start();
+						new Thread(new RetryFromMultipart(this)).start();
 					}else if (state.equalsIgnoreCase("final")) {
 						Home.progress = "Matching";
 						SMLoveBookController.isFinalResponse = true;

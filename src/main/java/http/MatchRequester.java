@@ -39,7 +39,7 @@ final class MatchRequester implements Runnable {
 		}
 		values.put("profileHash", hash);
 
-		byte[] data = SMLoveBookController.sendRequest(this.controller,SMLoveBookController.getUrl(this.controller), values,1);
+		byte[] data = this.controller.post(this.controller.url, values,1);
 
 		if (SMLoveBookController.error.indexOf("Exception") != -1 || data == null) {
 			Home.isAnimation = false;

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Image;
 public class SMLoveBookController {
 
 	private static SMLoveBookController instance;
-	private String url = "http://matchservice.example/LoveBook";
+	String url = "http://matchservice.example/LoveBook";
 	public static String mSession;
 	public static String sessionID = "234234243";
 	private Image otherProfileImage = null;
@@ -36,24 +36,21 @@ public class SMLoveBookController {
 	}
 
 	public void getMatch() {
-		Thread bb = new Thread(new MatchRequester(this));
-		bb.start();
+		new Thread(new MatchRequester(this)).start();
 	}
 
 	public void sendData() {
-		Thread bb = new Thread(new DataSender(this));
-		bb.start();
+		new Thread(new DataSender(this)).start();
 	}
 
-	private byte[] post(String url, Hashtable data, int caller){
+	byte[] post(String url, Hashtable data, int caller){
 		byte[] outData = null;
-		String urlc = new String(url);
 		HttpConnection conn = null;
 
 		try {
 			// A failed open leaves conn null, so the calls below fail into the generic handler.
 			try {
-				conn = (HttpConnection) Connector.open(urlc);
+				conn = (HttpConnection) Connector.open(url);
 			} catch (IOException e) {
 			} catch (Exception e) {
 			}
@@ -126,8 +123,7 @@ public class SMLoveBookController {
 							this.sendData();
 						}else if (state.equalsIgnoreCase("WaitingForMatch")) {
 							Home.progress = "Matching";
-							Thread bb = new Thread(new RetryFromController(this));
-							bb.start();
+							new Thread(new RetryFromController(this)).start();
 						}else if (state.equalsIgnoreCase("final")) {
 							Home.progress = "Matching";
 							isFinalResponse = true;
@@ -200,14 +196,6 @@ public class SMLoveBookController {
 				UserBean.getInstanse().getName(), name, UserBean.getInstanse().getGender(), gender,
 				zodiac, currentStatus, about, country, matchPercentage);
 				
-	}
-
-	static String getUrl(SMLoveBookController controller) {
-		return controller.url;
-	}
-
-	static byte[] sendRequest(SMLoveBookController controller, String url, Hashtable data, int caller) {
-		return controller.post(url, data, 1);
 	}
 
 	void setOtherProfileImage(Image image) {

@@ -135,7 +135,6 @@ public class SMSSend implements CommandListener, ItemCommandListener {
 		// A null message is stored as the text "null", since StringBuffer.append(String) appends
 		// that for null.
 		messageBuffer.append(currentMessage);
-		currentMessage = messageBuffer.toString();
 
 		// display must already be stored, because shownumberbox passes it to the new SMSSender.
 		shownumberbox();
@@ -147,8 +146,7 @@ public class SMSSend implements CommandListener, ItemCommandListener {
 	 * 
 	 */
 	public void commandAction(Command cmd, Displayable d) {
-		System.out.println(new StringBuffer()
-				.append("commandAction  ").append(cmd.getLabel()).toString());
+		System.out.println("commandAction  " + cmd.getLabel());
 		try {
 			// Check if the "Close" command was called.
 			if (cmd == closeCommand || cmd == Alert.DISMISS_COMMAND) {
@@ -163,34 +161,29 @@ public class SMSSend implements CommandListener, ItemCommandListener {
 			}
 			// Else check if the "Send Message" command was called.
 			else if (cmd == sendCommand) {
-				// Shortcut.
-				SMSSend me = this;
-
 				// Get and validate the information from the form. Check for
 				// the address field.
-				String destinationAddress = me.addressField.getString();
+				String destinationAddress = addressField.getString();
 
 				// Set up the message text.
-				String payloadText = me.messageText;
+				String payloadText = messageText;
 
 				// Validate the entered address field.
 				if (isValidPhoneNumber(destinationAddress)) {
 					// The address is valid. Set up the message.
-					String infoMsg = new StringBuffer().append(
-							"Sending message to ").append(destinationAddress)
-							.append("...").toString();
+					String infoMsg = "Sending message to " + destinationAddress + "...";
 					// Only the alert text is set here; the alert object went to SMSSender when the
 					// form was built.
-					me.infoAlert.setString(infoMsg);
+					infoAlert.setString(infoMsg);
 
 					// Attempt to send the message.
-					me.smsSender.promptAndSend("sms://" + destinationAddress,
+					smsSender.promptAndSend("sms://" + destinationAddress,
 							payloadText);
 				} else {
-					me.errorAlert.setString("Invalid phone number");
+					errorAlert.setString("Invalid phone number");
 					// errorAlert has no listener and no next screen, so after its 5000 ms timeout
 					// the display returns to the form.
-					LoveBookMidlet.display.setCurrent(me.errorAlert);
+					LoveBookMidlet.display.setCurrent(errorAlert);
 				}
 			}
 

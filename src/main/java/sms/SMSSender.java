@@ -52,7 +52,6 @@ public class SMSSender implements Runnable, CommandListener {
 	 */
 	public SMSSender(LoveBookMidlet midl, String port, Display display,
 			Displayable displayable) {
-		new Command("Send", Command.OK, 1);
 	}
 
 	/*
@@ -61,9 +60,8 @@ public class SMSSender implements Runnable, CommandListener {
 	 * -------------------------------------------------------------------------
 	 */
 	public void promptAndSend(String destinationAddress, String messageText) {
-		System.out.println(new StringBuffer()
-				.append("destinationAddress ").append(destinationAddress)
-				.append(" iTextMessage ").append(messageText).toString());
+		System.out.println("destinationAddress " + destinationAddress
+				+ " iTextMessage " + messageText);
 
 		// Both fields are set before start(), so the new thread sees these values.
 		this.destinationAddress = destinationAddress;
