@@ -5,11 +5,11 @@ package elnetia;
  */
 public class ConfigValue {
 
-    static String firstValue;
+    static String Iof;
     public static String AppNAme;
     public static String AppVer;
     public static String VenderName;
-    static String secondValue;
+    static String SmId;
     public static String OnOffPath;
     public static int SmIdint;
 }

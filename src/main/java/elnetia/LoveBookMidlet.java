@@ -32,15 +32,15 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
             ConfigValue.AppVer = "Version " + getAppProperty("MIDlet-Version");
             ConfigValue.VenderName = getAppProperty("MIDlet-Vendor");
             ConfigValue.AppNAme = getAppProperty("MIDlet-Name");
-            ConfigValue.secondValue = getAppProperty("SMID");
+            ConfigValue.SmId = getAppProperty("SMID");
             ConfigValue.OnOffPath = getAppProperty("STATS");
-            ConfigValue.firstValue = getAppProperty("IOF");
+            ConfigValue.Iof = getAppProperty("IOF");
             getAppProperty("ZID");
             getAppProperty("IA-X-appID");
             getAppProperty("WWWD");
             // SMID is parsed last, so a missing or non-numeric value throws only after the fields
             // above are set. SmIdint then keeps its previous value.
-            ConfigValue.SmIdint = Integer.parseInt(ConfigValue.secondValue);
+            ConfigValue.SmIdint = Integer.parseInt(ConfigValue.SmId);
         } catch (Exception e) {
         }
 
@@ -51,7 +51,7 @@ public class LoveBookMidlet extends MIDlet implements FullScreenAdsObserver {
         try {
             // IOF must be present, or this throws into the outer catch before any screen is shown.
             // "No" stores pasString, so this launch and later ones take the first branch.
-            if (ConfigValue.firstValue.equalsIgnoreCase("No")) {
+            if (ConfigValue.Iof.equalsIgnoreCase("No")) {
                 this.checkAddValue = this.pasString;
                 Configuration.Set(this.checkAddKey, this.pasString);
             }
